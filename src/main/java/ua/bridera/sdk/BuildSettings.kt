@@ -1,0 +1,14 @@
+package ua.bridera.sdk
+
+val isProd = true
+
+/**
+ * isProd selects the merchant API base URL; both choices end with a slash.
+ */
+val merchantApi = if (isProd) "https://merchantapi.paygate.example/" else "https://localapi.paygate.example/"
+
+val cabinetApi = "https://cabinet.paygate.example"
+
+val vtsApi = "https://vts.paygate.example"
+
+val tokenizationSessingExpire = 20

@@ -1,0 +1,14 @@
+package ua.bridera.sdk.data.model.mapper
+
+import ua.bridera.sdk.data.model.PanIssuerResponseRaw
+import ua.bridera.sdk.domain.model.PanIssuerInfo
+
+/**
+ * A missing issuerInfo yields a PanIssuerInfo with every field null.
+ */
+internal fun PanIssuerResponseRaw.toDomain() = PanIssuerInfo(
+    issuerName = issuerInfo?.name,
+    issuerLogo = issuerInfo?.icon,
+    issuerColor = issuerInfo?.colorHex,
+    issuerPhone = issuerInfo?.phone
+)

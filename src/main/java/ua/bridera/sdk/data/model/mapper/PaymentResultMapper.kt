@@ -1,0 +1,18 @@
+package ua.bridera.sdk.data.model.mapper
+
+import ua.bridera.sdk.data.model.payment.PaymentResultResponseRaw
+import ua.bridera.sdk.domain.model.payment.PaymentResult
+
+/**
+ * Plain field copy: paymentState becomes state, and nothing is defaulted.
+ */
+internal fun PaymentResultResponseRaw.toDomain() = PaymentResult(
+    state = paymentState,
+    transactionId = transactionId,
+    serviceKey = serviceKey,
+    serviceId = serviceId,
+    serviceDescription = serviceDescription,
+    categoryKey = categoryKey,
+    amount = amount,
+    commission = commission
+)

@@ -1,0 +1,16 @@
+package ua.bridera.sdk.data.model.mapper
+
+import ua.bridera.sdk.data.model.SystemSettingsResponseRaw
+import ua.bridera.sdk.domain.model.SystemInfo
+import ua.bridera.sdk.domain.model.SystemSettings
+
+/**
+ * Each path falls back to its default when systemInfo, the key or its value is null; a non-string
+ * value throws ClassCastException.
+ */
+internal fun SystemSettingsResponseRaw.toDomain() = SystemSettings(
+    systemInfo = SystemInfo(
+        banksLogoPath = systemInfo?.get("banksLogoPath") as String? ?: "https://cdn.sdk-host.example/bank_logo/",
+        banksLogoSmallSizePath = systemInfo?.get("banksLogoSmallSizePath") as String? ?: "https://cdn.sdk-host.example/bank_logo_small/"
+    )
+)

@@ -1,0 +1,16 @@
+package ua.bridera.sdk.presentation.instruments
+
+import androidx.compose.material3.SheetState
+
+@ConsistentCopyVisibility
+internal data class HideCvvInfoDialogAction(
+    private val cvvInfoDialogState: SheetState
+) : suspend () -> Unit {
+    /**
+     * Suspends until the sheet finishes hiding, so callers need a coroutine.
+     */
+    override suspend operator fun invoke() {
+        cvvInfoDialogState.hide()
+    }
+
+}

@@ -1,0 +1,16 @@
+package ua.bridera.sdk.presentation.instruments
+
+import androidx.compose.material3.SheetState
+
+@ConsistentCopyVisibility
+internal data class HideCvvInputDialogAction(
+    private val cvvInputDialogState: SheetState
+) : suspend () -> Unit {
+    /**
+     * Two wrappers around the same SheetState are equal, since equality uses that field.
+     */
+    override suspend operator fun invoke() {
+        cvvInputDialogState.hide()
+    }
+
+}

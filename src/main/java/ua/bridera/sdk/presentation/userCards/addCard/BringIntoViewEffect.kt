@@ -1,0 +1,13 @@
+package ua.bridera.sdk.presentation.userCards.addCard
+
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import kotlinx.coroutines.delay
+
+suspend fun bringIntoViewEffect(
+    requester: BringIntoViewRequester
+) {
+    // Suspends 400 ms first; if the calling coroutine is cancelled during the wait, no scroll
+    // happens.
+    delay(400)
+    requester.bringIntoView()
+}

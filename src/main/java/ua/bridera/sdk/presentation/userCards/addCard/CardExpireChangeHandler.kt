@@ -1,0 +1,8 @@
+package ua.bridera.sdk.presentation.userCards.addCard
+
+/**
+ * Bound to this view model; each raw expiry edit is forwarded unchanged.
+ */
+fun cardExpireChangeHandler(
+    viewModel: AddCardViewModel
+): (String) -> Unit = viewModel::onCardExpireChange

@@ -1,0 +1,14 @@
+package ua.bridera.sdk.presentation.userCards.addCard
+
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import kotlinx.coroutines.delay
+
+suspend fun saveCardEffect(
+    keyboardController: SoftwareKeyboardController?,
+    viewModel: AddCardViewModel
+) {
+    keyboardController?.hide()
+    // The delay runs even without a keyboard controller; cancellation here skips saving.
+    delay(200)
+    viewModel.saveCard()
+}

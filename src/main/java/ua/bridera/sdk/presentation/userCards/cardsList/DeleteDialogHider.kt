@@ -1,0 +1,8 @@
+package ua.bridera.sdk.presentation.userCards.cardsList
+
+import androidx.compose.material3.SheetState
+
+internal suspend fun hideDeleteDialog(deleteDialogState: SheetState) {
+    // Suspends until the sheet's hide animation finishes or is cancelled.
+    deleteDialogState.hide()
+}
