@@ -17,6 +17,7 @@ object DradaTor {
             },
             secret = secret,
             partnerKey = partnerKey,
+            applePayMerchantId = applePayMerchantId,
         )
     }
 }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.koin.core.KoinApplication
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import ua.bridera.sdk.di.apiModule
@@ -21,6 +22,7 @@ import ua.bridera.sdk.utils.saveString
 
 object Initializer {
 
+    @OptIn(KoinInternalApi::class)
     fun init(
         config: (KoinApplication.() -> Unit)? = null,
         secret: String,

@@ -16,7 +16,7 @@ class AndroidPlatform(
     @JvmField val context: Context,
     @JvmField val googlePayChecker: GooglePayChecker,
 ) : Platform {
-    override fun getUserAgent(): String {
+    override val userAgent: String get() {
         val androidSdkVersion = Build.VERSION.SDK_INT.toString()
         return "EasyPayMerchantSdk/ (OS: Android; OS SDK version: $androidSdkVersion; Brand: ${Build.BRAND}; Model: ${Build.MODEL})"
     }
@@ -28,18 +28,18 @@ class AndroidPlatform(
     override fun getBrowserInfo(): BrowserInfo = BrowserInfo(
         colorDepth = "24",
         javaEnabled = true,
-        javaScriptEnabled = true,
+        javascriptEnabled = true,
         language = Locale.getDefault().toLanguageTag(),
         screenHeight = getScreenSize(context, ScreenParameter.HEIGHT).toString(),
         screenWidth = getScreenSize(context, ScreenParameter.WIDTH).toString(),
         timeZone = getTimeZoneOffsetInMinutes().toString()
     )
 
-    override fun isAndroid() = true
+    override val isAndroid = true
 
     override fun saveByteArrayToFile(
         fileName: String,
-        data: ByteArray
+        content: ByteArray
     ): String {
         // From Android Q the file goes into the app's own Downloads directory, which needs no
         // storage permission. Older versions write to a shared Downloads/EasyPay folder.
@@ -55,7 +55,7 @@ class AndroidPlatform(
         downloadsDir.parentFile?.mkdirs()
         // use closes the stream even if write throws. A file with the same name is overwritten.
         FileOutputStream(downloadsDir).use { fos ->
-            fos.write(data)
+            fos.write(content)
         }
         return downloadsDir.absolutePath
     }

@@ -11,7 +11,7 @@ import ua.bridera.sdk.utils.AndroidToastHelper
 import ua.bridera.sdk.utils.ToastHelper
 import ua.bridera.sdk.utils.googlePay.GooglePayChecker
 
-actual val platformModule = module {
+val platformModule = module {
     single {
         createDataStore(
             context = androidContext()
@@ -30,7 +30,7 @@ actual val platformModule = module {
     } bind ToastHelper::class
     single {
         GooglePayChecker(
-            walletClient = get(),
+            client = get(),
             context = androidContext()
         )
     }

@@ -7,9 +7,9 @@ import ua.bridera.sdk.data.model.BrowserInfo
  */
 interface Platform {
     val userAgent: String
-    val browserInfo: BrowserInfo
+    fun getBrowserInfo(): BrowserInfo
     val isAndroid: Boolean
-    fun saveByteArrayToFile(path: String, bytes: ByteArray): String
+    fun saveByteArrayToFile(fileName: String, content: ByteArray): String
     /**
      * Both availability checks are suspend functions, so they must run inside a coroutine.
      */

@@ -1,11 +1,15 @@
 package ua.bridera.sdk.utils
 
 /**
- * Shows a message with a title; each implementation decides how it is displayed.
+ * Shows a message with an optional title; each implementation decides how it is displayed.
  */
 interface ToastHelper {
     fun showToast(
-        title: String,
+        title: String?,
         message: String,
     )
+
+    fun showToast(message: String) = showToast(null, message)
+
+    fun show(message: String) = showToast(null, message)
 }

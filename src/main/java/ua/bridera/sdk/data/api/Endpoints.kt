@@ -7,3 +7,11 @@ interface Endpoints {
     val merchant: Endpoint
     val cabinet: Endpoint
 }
+
+/**
+ * Endpoints over fixed base URLs (given without a trailing slash).
+ */
+internal class EndpointsImpl(merchantUrl: String, cabinetUrl: String) : Endpoints {
+    override val merchant = Endpoint(merchantUrl)
+    override val cabinet = Endpoint(cabinetUrl)
+}

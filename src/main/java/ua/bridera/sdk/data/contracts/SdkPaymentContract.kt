@@ -30,7 +30,7 @@ internal class SdkPaymentContract : ActivityResultContract<SdkPaymentContractArg
         // Any result code other than RESULT_OK counts as a cancel, even if a result extra was set.
         return if (resultCode != Activity.RESULT_OK) {
             // The case when the user has closed the PaymentActivity
-            EPaySdkResult(false, isCancelled = true)
+            EPaySdkResult(false, isCanceled = true)
         } else {
             // The PaymentActivity returned a result; a missing one fails to parse
             try {
@@ -41,9 +41,9 @@ internal class SdkPaymentContract : ActivityResultContract<SdkPaymentContractArg
                 // maps to this error rather than a cancel.
                 EPaySdkResult(
                     false,
-                    isCancelled = false,
-                    errorCode = "PARSE_RESULT_EXCEPTION",
-                    errorMessage = "Contract result parsing error occurred"
+                    isCanceled = false,
+                    code = "PARSE_RESULT_EXCEPTION",
+                    message = "Contract result parsing error occurred"
                 )
             }
         }

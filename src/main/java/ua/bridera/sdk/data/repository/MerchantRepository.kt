@@ -1,58 +1,62 @@
 package ua.bridera.sdk.data.repository
 
 import io.ktor.http.ContentType
+import ua.bridera.sdk.domain.model.PanIssuerInfo
+import ua.bridera.sdk.domain.model.SystemSettings
+import ua.bridera.sdk.domain.model.createOrder.CreateOrderResponse
 import ua.bridera.sdk.domain.model.createOrder.PaymentInstrument
+import ua.bridera.sdk.domain.model.error.BaseResponse
+import ua.bridera.sdk.domain.model.payment.PaymentResponse
+import ua.bridera.sdk.domain.model.payment.PaymentResult
+import ua.bridera.sdk.domain.model.userCards.AddCardResponse
+import ua.bridera.sdk.domain.model.userCards.UserCard
 
 /**
- * Every call returns Result<Any>, so callers must cast the success value to the type they expect.
+ * Every call returns a Result, so failures arrive as values rather than exceptions.
  */
 interface MerchantRepository {
-    suspend fun systemSettings(): Result<Any>
+    suspend fun systemSettings(): Result<SystemSettings>
 
     suspend fun createOrder(
-        merchantId: String,
-        description: String,
+        serviceKey: String,
+        orderId: String,
         amount: Double,
-        currency: String,
-        params: Map<String, Any?>,
-        language: String?,
-    ): Result<Any>
+        description: String,
+        additionalItems: Map<String, String>?,
+        phoneNumber: String?,
+    ): Result<CreateOrderResponse>
 
-    suspend fun getPanIssuer(pan: String): Result<Any>
+    suspend fun getPanIssuer(pan: String): Result<PanIssuerInfo>
 
-    suspend fun payment(paymentInstrument: PaymentInstrument): Result<Any>
+    suspend fun payment(instrument: PaymentInstrument): Result<PaymentResponse>
 
-    suspend fun result(): Result<Any>
+    suspend fun result(): Result<PaymentResult>
 
     suspend fun receipt(
         orderId: Int,
         amount: Double,
         type: ContentType,
-    ): Result<Any>
+    ): Result<ByteArray>
 
     suspend fun getUserCards(
-        jwtToken: String,
-    ): Result<Any>
+        phone: String,
+    ): Result<List<UserCard>>
 
     suspend fun addUserCard(
-        pan: String,
-        expMonth: String,
-        expYear: String,
-        securityCode: String,
-        birthday: String,
-    ): Result<Any>
+        phone: String,
+        cardNumber: String,
+        expiryMonth: String,
+        expiryYear: String,
+        cardholderName: String?,
+    ): Result<AddCardResponse>
 
     suspend fun deleteUserCard(
-        jwtToken: String,
-        index: String,
-    ): Result<Any>
+        phone: String,
+        cardGuid: String,
+    ): Result<BaseResponse?>
 
-    /**
-     * Only this method gives language a default of null; createOrder requires it to be passed
-     * explicitly, even when null.
-     */
     suspend fun createCardAddingSession(
-        jwtToken: String,
-        language: String? = null,
-    ): Result<Any>
+        merchantRef: String,
+        urlToNotify: String?,
+    ): Result<BaseResponse>
 }

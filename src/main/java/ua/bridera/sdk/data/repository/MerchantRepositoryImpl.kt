@@ -19,9 +19,16 @@ import ua.bridera.sdk.data.model.userCards.AddCardRequestRaw
 import ua.bridera.sdk.data.model.userCards.CreateTokenizationRequestRaw
 import ua.bridera.sdk.data.model.userCards.TokenizationUrlsRaw
 import ua.bridera.sdk.di.Platform
+import ua.bridera.sdk.domain.model.PanIssuerInfo
+import ua.bridera.sdk.domain.model.SystemSettings
+import ua.bridera.sdk.domain.model.createOrder.CreateOrderResponse
 import ua.bridera.sdk.domain.model.createOrder.PaymentInstrument
 import ua.bridera.sdk.domain.model.error.BaseResponse
 import ua.bridera.sdk.domain.model.error.ErrorModel
+import ua.bridera.sdk.domain.model.payment.PaymentResponse
+import ua.bridera.sdk.domain.model.payment.PaymentResult
+import ua.bridera.sdk.domain.model.userCards.AddCardResponse
+import ua.bridera.sdk.domain.model.userCards.UserCard
 import ua.bridera.sdk.tokenizationSessingExpire
 import ua.bridera.sdk.utils.formatTimestampForApi
 import ua.bridera.sdk.utils.getString
@@ -29,7 +36,7 @@ import ua.bridera.sdk.utils.api.UnknownException
 import ua.bridera.sdk.utils.api.encodeToSha256Base64
 import ua.bridera.sdk.utils.api.getLastPathSegment
 
-class MerchantRepositoryImpl(
+internal class MerchantRepositoryImpl(
     private val apiService: ApiService,
     private val platform: Platform,
     private val configuredJson: Json,
@@ -54,23 +61,23 @@ class MerchantRepositoryImpl(
 
 
     override suspend fun createOrder(
+        serviceKey: String,
         orderId: String,
-        description: String,
         amount: Double,
-        currency: String,
-        params: Map<String, String>?,
+        description: String,
+        additionalItems: Map<String, String>?,
         phoneNumber: String?
-    ): Result<OrderSettings> {
+    ): Result<CreateOrderResponse> {
         val request = CreateOrderRequestRaw(
-            OrderRequestRaw(orderId, description, amount, currency, params),
+            OrderRequestRaw(serviceKey, orderId, amount, description, additionalItems),
             platform.getBrowserInfo(),
             phoneNumber?.let { UserInfoRaw(phoneNumber) }
         )
 
-        // The order signature is computed over the default Json encoding
-        val serializedRequest = Json.encodeToString(request)
+        // The order signature is computed over the same encoding as the body that is sent
+        val serializedRequest = configuredJson.encodeToString(request)
         val partnerSecret = getPartnerSecret()
-        val XSIGN = encodeToSha256Base64(partnerSecret + serializedRequest)
+        val XSIGN = (partnerSecret + serializedRequest).encodeToSha256Base64()
 
         return apiService.createOrder(request, XSIGN)
             .mapCatching { response ->
@@ -79,13 +86,13 @@ class MerchantRepositoryImpl(
             }
     }
 
-    override suspend fun getPanIssuer(pan: String): Result<PanIssuerSettings> =
+    override suspend fun getPanIssuer(pan: String): Result<PanIssuerInfo> =
         apiService.getPanIssuer(pan)
             .mapCatching { response ->
                 response.toDomain()
             }
 
-    override suspend fun payment(instrument: PaymentInstrument): Result<PaymentResult> {
+    override suspend fun payment(instrument: PaymentInstrument): Result<PaymentResponse> {
         val request = PaymentRequestRaw(
             instrument.toSubmitInstrument(),
             platform.getBrowserInfo()
@@ -93,7 +100,7 @@ class MerchantRepositoryImpl(
 
         val serializedRequest = configuredJson.encodeToString(request)
         val partnerSecret = getPartnerSecret()
-        val XSIGN = encodeToSha256Base64(partnerSecret + serializedRequest)
+        val XSIGN = (partnerSecret + serializedRequest).encodeToSha256Base64()
 
         return apiService.payment(request, XSIGN)
             .mapCatching { response ->
@@ -103,7 +110,7 @@ class MerchantRepositoryImpl(
 
 
     override suspend fun result(): Result<PaymentResult> =
-        apiService.paymentResult()
+        apiService.paymentResult(sign = null)
             .mapCatching { response ->
                 response.toDomain()
             }
@@ -112,9 +119,9 @@ class MerchantRepositoryImpl(
         apiService.getReceipt(orderId, amount, type)
 
 
-    override suspend fun getUserCards(phone: String): Result<List<CardToken>> {
+    override suspend fun getUserCards(phone: String): Result<List<UserCard>> {
         val partnerSecret = getPartnerSecret()
-        val XSIGN = encodeToSha256Base64(partnerSecret)
+        val XSIGN = partnerSecret.encodeToSha256Base64()
         return apiService.getUserCards(phone, XSIGN).mapCatching { response -> response.toDomain() }
     }
 
@@ -123,7 +130,7 @@ class MerchantRepositoryImpl(
         cardNumber: String,
         expiryMonth: String,
         expiryYear: String,
-        cardholderName: String,
+        cardholderName: String?,
     ): Result<AddCardResponse> {
         val request = AddCardRequestRaw(
             cardNumber,
@@ -134,24 +141,24 @@ class MerchantRepositoryImpl(
         )
         val serializedRequest = configuredJson.encodeToString(request)
         val partnerSecret = getPartnerSecret()
-        val XSIGN = encodeToSha256Base64(partnerSecret + serializedRequest)
+        val XSIGN = (partnerSecret + serializedRequest).encodeToSha256Base64()
 
         return apiService.addUserCards(request, XSIGN).mapCatching { response -> response.toDomain() }
     }
 
-    override suspend fun deleteUserCard(phone: String, cardGuid: String): Result<BaseResponse> {
+    override suspend fun deleteUserCard(phone: String, cardGuid: String): Result<BaseResponse?> {
         val partnerSecret = getPartnerSecret()
-        val XSIGN = encodeToSha256Base64(partnerSecret)
+        val XSIGN = partnerSecret.encodeToSha256Base64()
         return apiService.deleteUserCards(phone, cardGuid, XSIGN)
     }
 
     override suspend fun createCardAddingSession(
         merchantRef: String,
         urlToNotify: String?,
-    ): Result<AddCardResponse> {
+    ): Result<BaseResponse> {
         val request = CreateTokenizationRequestRaw(
-            orderId = merchantRef,
-            expireIn = formatTimestampForApi(
+            phone = merchantRef,
+            expire = formatTimestampForApi(
                 Clock.System.now().plus(tokenizationSessingExpire, DateTimeUnit.MINUTE)
             ),
             urls = urlToNotify?.let { TokenizationUrlsRaw(urlToNotify) }
@@ -159,11 +166,11 @@ class MerchantRepositoryImpl(
 
         val partnerSecret = getPartnerSecret()
         val serializedRequest = configuredJson.encodeToString(request)
-        val XSIGN = encodeToSha256Base64(partnerSecret + serializedRequest)
+        val XSIGN = (partnerSecret + serializedRequest).encodeToSha256Base64()
         val forwardUrl = apiService.createTokenizationSession(request, XSIGN).getOrNull()?.forwardUrl
         val orderId = forwardUrl.getLastPathSegment()
             ?: throw UnknownException(ErrorModel("orderId should not be null"))
-        val signToGetAddedCard = encodeToSha256Base64(getPartnerSecret())
+        val signToGetAddedCard = getPartnerSecret().encodeToSha256Base64()
         return apiService.getTokenCardInfo(orderId, signToGetAddedCard)
     }
 }

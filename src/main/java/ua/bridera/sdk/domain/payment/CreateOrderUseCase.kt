@@ -2,6 +2,7 @@ package ua.bridera.sdk.domain.payment
 
 import kotlinx.coroutines.withContext
 import ua.bridera.sdk.data.repository.MerchantRepository
+import ua.bridera.sdk.domain.model.createOrder.CreateOrderResponse
 import ua.bridera.sdk.utils.api.DispatcherProvider
 
 /**
@@ -20,9 +21,9 @@ class CreateOrderUseCase(
         orderId: String,
         amount: Double,
         description: String,
-        additionalItems: Map<String, Any>?,
+        additionalItems: Map<String, String>?,
         phoneNumber: String?,
-    ): Result<ua.bridera.sdk.model.OrderDetailDto> =
+    ): Result<CreateOrderResponse> =
         withContext(dispatcherProvider.io()) {
             return@withContext try {
                 // The repository already returns a Result; thrown exceptions become failures

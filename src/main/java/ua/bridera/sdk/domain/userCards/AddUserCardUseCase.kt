@@ -2,6 +2,7 @@ package ua.bridera.sdk.domain.userCards
 
 import kotlinx.coroutines.withContext
 import ua.bridera.sdk.data.repository.MerchantRepository
+import ua.bridera.sdk.domain.model.userCards.AddCardResponse
 import ua.bridera.sdk.utils.api.DispatcherProvider
 
 internal class AddUserCardUseCase(
@@ -14,7 +15,7 @@ internal class AddUserCardUseCase(
         expire: String,
         cvv: String,
         confirmCode: String?,
-    ): Result<Unit> =
+    ): Result<AddCardResponse> =
         withContext(dispatcherProvider.io()) {
             try {
                 repository.addUserCard(

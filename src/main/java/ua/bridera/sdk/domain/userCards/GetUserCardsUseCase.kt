@@ -2,6 +2,7 @@ package ua.bridera.sdk.domain.userCards
 
 import kotlinx.coroutines.withContext
 import ua.bridera.sdk.data.repository.MerchantRepository
+import ua.bridera.sdk.domain.model.userCards.UserCard
 import ua.bridera.sdk.utils.api.DispatcherProvider
 
 internal class GetUserCardsUseCase(

@@ -5,4 +5,4 @@ import ua.bridera.sdk.domain.model.error.ErrorModel
 /**
  * Base class that carries [errorModel].
  */
-sealed class HandledException(val errorModel: ErrorModel) : Exception(errorModel.displayMessage)
+sealed class HandledException(val errorModel: ErrorModel) : Exception(errorModel.getDisplayMessage())

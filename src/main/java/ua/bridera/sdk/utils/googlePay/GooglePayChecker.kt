@@ -35,7 +35,7 @@ class GooglePayChecker(
                     // Suspends until the isReadyToPay task completes; both listener branches
                     // resume exactly once.
                     suspendCancellableCoroutine { continuation ->
-                        client.isReadyToPay(GooglePayHelper.isReadyToPayRequest)
+                        client.isReadyToPay(GooglePayHelper.getIsReadyToPayRequest())
                             .addOnCompleteListener(
                                 object : OnCompleteListener<Boolean> {
                                     override fun onComplete(task: Task<Boolean>) {

@@ -7,7 +7,7 @@ import ua.bridera.sdk.presentation.instruments.PaymentInstrumentArgs
  * Both fields must be present when decoding, since neither has a default.
  */
 @Serializable
-data class SdkPaymentContractArgs(
+internal data class SdkPaymentContractArgs(
     val paymentInstrumentArgs: PaymentInstrumentArgs,
     val showPaymentResult: Boolean,
 )

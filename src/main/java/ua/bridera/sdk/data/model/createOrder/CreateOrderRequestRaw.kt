@@ -12,7 +12,7 @@ import ua.bridera.sdk.data.model.BrowserInfo
  * @param userInfo Информация о пользователе (опционально)
  */
 @Serializable
-data class CreateOrderRequestRaw(
+internal data class CreateOrderRequestRaw(
     // Данные заказа (обязательно)
     @SerialName("order")
     val order: OrderRequestRaw,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * null when absent.
  */
 @Serializable
-data class PaymentInstrumentTypeRaw(
+internal data class PaymentInstrumentTypeRaw(
     val amountMax: Double? = null,
     val amountMin: Double? = null,
     val commission: Double? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only instrumentId and instrumentType are required; missing others decode as null.
  */
 @Serializable
-data class UserPaymentInstrumentRaw(
+internal data class UserPaymentInstrumentRaw(
     val additionalParams: AdditionalParams? = null,
     val alias: String? = null,
     val commission: Double? = null,

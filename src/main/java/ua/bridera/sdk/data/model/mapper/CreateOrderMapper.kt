@@ -58,16 +58,16 @@ internal fun List<PaymentInstrumentTypeRaw>.toPaymentInstrumentsSortedList(
             }?.mapNotNull { card ->
                 instrumentType.userPaymentInstruments.firstOrNull()?.let { parentInstrument ->
                     PaymentInstrument(
-                        paymentInstrumentId = parentInstrument.instrumentId,
+                        instrumentId = parentInstrument.instrumentId,
                         instrumentType = "StoredCard",
                         instrumentValue = null,
                         alias = null,
                         commission = parentInstrument.commission ?: 0.0,
-                        amountMax = instrumentType.amountMin ?: 24999.0,
+                        amountMax = instrumentType.amountMax ?: 24999.0,
                         amountMin = instrumentType.amountMin ?: 0.01,
                         cardGuid = card.cardGuid,
-                        cardPan = card.cardPan,
-                        cardExpire = card.cardExpire
+                        pan = card.cardPan,
+                        expireDate = card.cardExpire
                     )
                 }
             }
@@ -79,15 +79,15 @@ internal fun List<PaymentInstrumentTypeRaw>.toPaymentInstrumentsSortedList(
                 instrumentType.userPaymentInstruments.sortedBy { it.priorityIndex }
                     .map { userInstrument ->
                         PaymentInstrument(
-                            paymentInstrumentId = userInstrument.instrumentId,
+                            instrumentId = userInstrument.instrumentId,
                             instrumentType = userInstrument.instrumentType,
                             instrumentValue = userInstrument.instrumentValue,
                             alias = userInstrument.alias,
                             commission = userInstrument.commission ?: 0.0,
                             amountMin = instrumentType.amountMin ?: 0.01,
-                            amountMax = instrumentType.amountMin ?: 24999.0,
-                            hostedToken = userInstrument.additionalParams?.publicKey,
-                            applePayMerchantId = if (instrumentType.instrumentType == "ApplePay") applePayMerchantId else null
+                            amountMax = instrumentType.amountMax ?: 24999.0,
+                            publicKey = userInstrument.additionalParams?.publicKey,
+                            appleMerchantId = if (instrumentType.instrumentType == "ApplePay") applePayMerchantId else null
                         )
                     }
 

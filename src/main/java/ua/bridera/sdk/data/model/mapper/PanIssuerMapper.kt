@@ -7,8 +7,8 @@ import ua.bridera.sdk.domain.model.PanIssuerInfo
  * A missing issuerInfo yields a PanIssuerInfo with every field null.
  */
 internal fun PanIssuerResponseRaw.toDomain() = PanIssuerInfo(
-    issuerName = issuerInfo?.name,
-    issuerLogo = issuerInfo?.icon,
-    issuerColor = issuerInfo?.colorHex,
-    issuerPhone = issuerInfo?.phone
+    name = issuerInfo?.name,
+    icon = issuerInfo?.icon,
+    colorHex = issuerInfo?.colorHex,
+    phone = issuerInfo?.phone
 )

@@ -4,10 +4,10 @@ import ua.bridera.sdk.data.model.payment.PaymentResultResponseRaw
 import ua.bridera.sdk.domain.model.payment.PaymentResult
 
 /**
- * Plain field copy: paymentState becomes state, and nothing is defaulted.
+ * Plain field copy; nothing is defaulted.
  */
 internal fun PaymentResultResponseRaw.toDomain() = PaymentResult(
-    state = paymentState,
+    paymentState = paymentState,
     transactionId = transactionId,
     serviceKey = serviceKey,
     serviceId = serviceId,

@@ -10,7 +10,7 @@ import ua.bridera.sdk.domain.model.SystemSettings
  */
 internal fun SystemSettingsResponseRaw.toDomain() = SystemSettings(
     systemInfo = SystemInfo(
-        banksLogoPath = systemInfo?.get("banksLogoPath") as String? ?: "https://cdn.sdk-host.example/bank_logo/",
-        banksLogoSmallSizePath = systemInfo?.get("banksLogoSmallSizePath") as String? ?: "https://cdn.sdk-host.example/bank_logo_small/"
+        bankLogoPath = systemInfo?.get("banksLogoPath") as String? ?: "https://cdn.sdk-host.example/bank_logo/",
+        bankLogoSmallPath = systemInfo?.get("banksLogoSmallSizePath") as String? ?: "https://cdn.sdk-host.example/bank_logo_small/"
     )
 )

@@ -13,9 +13,9 @@ internal fun PaymentInstrument.toSubmitInstrument(): SubmitPaymentInstrument {
                 instrumentId = instrumentId,
                 instrumentType = instrumentType,
                 pan = pan ?: throw IllegalArgumentException("INVALID PAN"),
-                expireDate = expireDate ?: throw IllegalArgumentException("INVALID EXPIRE DATE"),
+                expire = expireDate ?: throw IllegalArgumentException("INVALID EXPIRE DATE"),
                 cvv = cvv ?: throw IllegalArgumentException("INVALID CVV"),
-                saveCard = saveCard
+                isSaveCard = saveCard
             )
         }
         instrumentType.lowercase() == "StoredCard".lowercase() -> {
@@ -25,7 +25,7 @@ internal fun PaymentInstrument.toSubmitInstrument(): SubmitPaymentInstrument {
                 instrumentId = instrumentId,
                 instrumentType = "Card",
                 cardGuid = cardGuid ?: throw IllegalArgumentException("INVALID GUID"),
-                expireDate = expireDate ?: throw IllegalArgumentException("INVALID EXPIRE DATE"),
+                expire = expireDate ?: throw IllegalArgumentException("INVALID EXPIRE DATE"),
                 cvv = cvv ?: throw IllegalArgumentException("INVALID CVV"),
             )
         }
@@ -33,7 +33,7 @@ internal fun PaymentInstrument.toSubmitInstrument(): SubmitPaymentInstrument {
             SubmitGPayApplePayInstrument(
                 instrumentId = instrumentId,
                 instrumentType = instrumentType,
-                obtainedToken = obtainedToken
+                token = obtainedToken
                     ?: throw IllegalArgumentException("card token from GPay/ApplePay need to be obtained before payment")
             )
         }

@@ -1,14 +1,14 @@
 package ua.bridera.sdk.domain.model.createOrder
 
 /**
- * The paymentInstruments list has no element type, so each item must be type-checked before use.
+ * The order's amounts and its payment instruments, sorted and filtered by the mapper.
  */
 data class CreateOrderResponse(
     val bankingDetails: BankingDetails?,
     val amount: Double?,
     val amountMin: Double?,
     val amountMax: Double?,
-    val paymentInstruments: List<*>?,
+    val paymentInstruments: List<PaymentInstrument>?,
     val actionType: String?,
     val transactionId: Long?,
 )
