@@ -47,9 +47,9 @@ class EnterDataActivity : ComponentActivity() {
                 }
             }
             EnterDataForTestingScreen(
-                onPay = onPay,
-                result = result,
-                sendToCards = sendToCards,
+                onNavigateToPayment = onPay,
+                sdkResult = result,
+                onNavigateToCards = sendToCards,
             )
         }
     }

@@ -37,7 +37,7 @@ internal class SdkPaymentActivity : ComponentActivity() {
             val sdkActivity = this@SdkPaymentActivity
             val onSdkResult = remember(sdkActivity) {
                 { result: EPaySdkResult ->
-                    if (result.isCanceled()) {
+                    if (result.isCanceled) {
                         // A cancel returns no data intent, only the code.
                         sdkActivity.setResult(Activity.RESULT_CANCELED)
                     } else {
@@ -55,7 +55,7 @@ internal class SdkPaymentActivity : ComponentActivity() {
             }
 
             PaymentInstrumentScreen(
-                onSdkResult = onSdkResult,
+                onResult = onSdkResult,
                 args = args,
             )
         }

@@ -8,8 +8,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,23 +20,16 @@ internal class AnotherInstrumentsSheetContent(
     private val selectedInstrument: PaymentInstrument?,
 ) {
     private fun LazyListScope.buildInstrumentList() {
-        // Items are keyed by position; the index itself is unused.
-        itemsIndexed(instruments) { _, instrument ->
-            val instrumentIsSelected by remember {
-                // Compares by equality, so any instrument equal to selectedInstrument shows as
-                // selected, and a null selectedInstrument marks none.
-                mutableStateOf(instrument == selectedInstrument)
-            }
-
-            InstrumentItem(
-                instrument = instrument,
-                selected = instrumentIsSelected,
-                onInstrumentSelected = InstrumentSelectAction(
-                    onInstrumentSelected = onInstrumentSelected,
-                    instrument = instrument,
-                    onDismissRequest = onDismissRequest,
-                ),
-            )
+        // Items are keyed by position; the row reads its instrument by index and works out its
+        // own selected mark.
+        itemsIndexed(instruments) { index, _ ->
+            with(AnotherInstrumentsItem(
+                items = instruments,
+                onInstrumentSelected = onInstrumentSelected,
+                onDismissRequest = onDismissRequest,
+                selectedInstrument = selectedInstrument,
+                instruments = instruments,
+            )) { Content(index) }
         }
     }
 

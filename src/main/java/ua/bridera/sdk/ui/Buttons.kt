@@ -1,7 +1,7 @@
 package ua.bridera.sdk.ui
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues

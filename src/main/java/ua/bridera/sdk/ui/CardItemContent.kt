@@ -25,6 +25,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusDirection
@@ -44,11 +45,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import dradator.composeapp.generated.resources.Res
-import dradator.composeapp.generated.resources.bank_card_number
+import dradator.composeapp.generated.resources.credit_card_number_input_hint
 import dradator.composeapp.generated.resources.check_cvv
 import dradator.composeapp.generated.resources.check_expire
 import dradator.composeapp.generated.resources.expire_hint
-import dradator.composeapp.generated.resources.ic_info
+import dradator.composeapp.generated.resources.ic_help
 import dradator.composeapp.generated.resources.ic_payment_systems
 
 import org.jetbrains.compose.resources.painterResource
@@ -74,8 +75,9 @@ import ua.bridera.sdk.utils.compose.cardNumberParseVisualTransformation
  * Card entry form with three focus-chained fields: number (item1), expiry (item2) and CVV (item3).
  * Each field reports edits only through its callback and shows the value passed back in.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
-private fun CardItem(
+internal fun CardItemContent(
     modifier: Modifier = Modifier,
     cardPan: String,
     isNewCardPanValid: Boolean,
@@ -136,7 +138,7 @@ private fun CardItem(
             Image(
                 modifier = Modifier
                     .align(Alignment.End)
-                    .width(ScreenUtils.screenWidth * 0.5125f)
+                    .width(ScreenUtils.getScreenWidth() * 0.5125f)
                     .aspectRatio(16.4f),
                 painter = painterResource(Res.drawable.ic_payment_systems),
                 contentDescription = "payment system logo"
@@ -172,9 +174,9 @@ private fun CardItem(
                             // still counts as the number field having focus.
                             panHasFocus = it.hasFocus
                         },
-                    value = cardPan,
+                    text = cardPan,
                     imageVector = vectorResource(bankInfo.getPIBank()),
-                    label = stringResource(Res.string.bank_card_number),
+                    label = stringResource(Res.string.credit_card_number_input_hint),
                     contentPadding = PaddingValues(Dimens.fieldContentPadding),
                     visualTransformation = cardNumberParseVisualTransformation(),
                     keyboardOptions = KeyboardOptions(
@@ -209,7 +211,7 @@ private fun CardItem(
                 }
                 GenericTextField(
                     modifier = Modifier
-                        .widthIn(max = ScreenUtils.screenWidth * 0.25f)
+                        .widthIn(max = ScreenUtils.getScreenWidth() * 0.25f)
                         .focusRequester(item2)
                         .focusProperties {
                             next = item3
@@ -230,7 +232,7 @@ private fun CardItem(
                         },
                     singleLine = true,
                     maxLength = 4,
-                    value = cardExpire,
+                    text = cardExpire,
                     label = stringResource(Res.string.expire_hint),
                     contentPadding = PaddingValues(
                         16.dp,
@@ -258,7 +260,7 @@ private fun CardItem(
                 GenericTextField(
                     modifier = Modifier
                         .padding(start = 24.dp)
-                        .widthIn(max = ScreenUtils.screenWidth * 0.25f)
+                        .widthIn(max = ScreenUtils.getScreenWidth() * 0.25f)
                         .focusRequester(item3)
                         .focusProperties {
                             // Both horizontal and backward moves from CVV return to expiry.
@@ -273,7 +275,7 @@ private fun CardItem(
                                     !cardCvv.isNullOrEmpty() && cardCvv.isCvvValid().not()
                             }
                         },
-                    value = cardCvv,
+                    text = cardCvv,
                     label = "CVV",
                     contentPadding = PaddingValues(16.dp, 10.dp),
                     keyboardOptions = KeyboardOptions(
@@ -299,7 +301,7 @@ private fun CardItem(
                     onClick = { onShowCvvInfoDialog() },
                 ) {
                     Image(
-                        imageVector = vectorResource(Res.drawable.ic_info),
+                        imageVector = vectorResource(Res.drawable.ic_help),
                         contentDescription = "cvv info",
                     )
                 }

@@ -21,8 +21,8 @@ internal class CvvInfoSheetContent(
     fun ColumnScope.Content() {
         FlatButton(
             modifier = Modifier.padding(top = 34.dp),
-            text = stringResource(Res.string.got_it),
-            onClick = remember(onDismissRequest) {
+            name = stringResource(Res.string.got_it),
+            onBtnClick = remember(onDismissRequest) {
                 {
                     dismiss()
                 }

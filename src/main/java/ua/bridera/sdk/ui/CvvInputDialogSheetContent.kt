@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -12,6 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
@@ -31,6 +33,7 @@ import org.jetbrains.compose.resources.stringResource
 
 import ua.bridera.sdk.utils.isDigitsOnly
 
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
 internal class CvvInputDialogSheetContent(
     private val sheetState: SheetState,
     private val focusRequester: FocusRequester,
@@ -66,9 +69,9 @@ internal class CvvInputDialogSheetContent(
                 ).padding(top = 16.dp)
                 .fillMaxWidth(),
             text = cvv,
-            hint = " •••",
+            placeHolder = " •••",
             visualTransformation = PasswordVisualTransformation('*'),
-            onValueChanged = { input ->
+            onValueChange = { input ->
                 // Accept only up to three digits, or a cleared field
                 if ((input.isDigitsOnly() && input.length <= 3) || input.isEmpty()) {
                     // Input that fails the check is dropped, so the field keeps its previous value
@@ -96,8 +99,9 @@ internal class CvvInputDialogSheetContent(
         // entered value is passed on after the dismiss request.
         FlatButton(
             modifier = Modifier.padding(top = 32.dp),
-            text = stringResource(Res.string.confirm),
-            onClick = {
+            isEnable = isSubmitBtnEnable,
+            name = stringResource(Res.string.confirm),
+            onBtnClick = {
                 keyBoardController?.hide()
                 focusManager.clearFocus(force = true)
                 onDismissRequest()

@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -55,7 +56,9 @@ import dradator.composeapp.generated.resources.instrument_alias_fishka
 import dradator.composeapp.generated.resources.instrument_alias_kyivstar
 import dradator.composeapp.generated.resources.instrument_alias_lifecell
 import dradator.composeapp.generated.resources.instrument_alias_vodafon
+import dradator.composeapp.generated.resources.no
 import dradator.composeapp.generated.resources.upi_mobile
+import dradator.composeapp.generated.resources.yes_delete
 import ua.bridera.sdk.domain.model.createOrder.PaymentInstrument
 import ua.bridera.sdk.ui.theme.SdkTextStyle
 import ua.bridera.sdk.ui.theme.colorBackground
@@ -68,6 +71,7 @@ import ua.bridera.sdk.utils.getPaymentSystemIconByName
  * Shared shell for every sheet here, with 8dp rounded top corners and the SDK background colour.
  * Content runs in a ColumnScope so callers can use align and weight.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BaseModalBottomSheet(
     modifier: Modifier = Modifier,
@@ -103,7 +107,7 @@ fun BottomSheetContentContainer(
         modifier = Modifier
             .navigationBarsPadding()
             .fillMaxWidth()
-            .heightIn(min = 1.dp, max = ScreenUtils.screenHeight),
+            .heightIn(min = 1.dp, max = ScreenUtils.getScreenHeight()),
         contentAlignment = Alignment.TopStart
     ) {
         // Order matters: the padding sits outside the scroll, so the margins do not scroll.
@@ -190,6 +194,7 @@ fun BottomSheetContentContainer(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CvvInfoDialog(
     modifier: Modifier = Modifier,
@@ -207,11 +212,12 @@ fun CvvInfoDialog(
             text = stringResource(Res.string.cvv_dialog_message_simple)
         ) {
             // The dialog's button closes it the same way a swipe or scrim tap does.
-            cvvInfoDialogContent(onClick = onDismissRequest)
+            with(CvvInfoSheetContent(onDismissRequest)) { Content() }
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CvvInputDialog(
     modifier: Modifier = Modifier,
@@ -247,18 +253,19 @@ fun CvvInputDialog(
         ) {
             // This gets the raw onDismissRequest, so only a dismiss raised by the sheet itself
             // (swipe or scrim tap) goes through the keyboard and focus cleanup above.
-            cvvInputDialogContent(
+            CvvInputDialogSheetContent(
                 sheetState = sheetState,
                 focusRequester = focusRequester,
                 focusManager = focusManager,
                 keyBoardController = keyBoardController,
                 onDismissRequest = onDismissRequest,
                 onSubmitClicked = onSubmitClicked
-            )
+            )(this)
         }
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AnotherInstrumentsDialog(
     modifier: Modifier = Modifier,
@@ -282,12 +289,12 @@ fun AnotherInstrumentsDialog(
         BottomSheetContentContainer(
             applyScrollableModifier = false
         ) {
-            anotherInstrumentsDialogContent(
+            with(AnotherInstrumentsSheetContent(
                 instruments = instruments,
                 onInstrumentSelected = onInstrumentSelected,
                 onDismissRequest = onDismissRequest,
-                currentInstrument = selectedInstrument
-            )
+                selectedInstrument = selectedInstrument
+            )) { Content() }
         }
     }
 }
@@ -377,6 +384,7 @@ fun getOtherInstrumentLogo(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DeleteCardDialog(
     modifier: Modifier = Modifier,
@@ -401,6 +409,33 @@ fun DeleteCardDialog(
     }
 }
 
+/**
+ * Confirm and cancel buttons of the delete sheet. Confirming reports the choice and then closes
+ * the sheet, the same order as the OTP sheet.
+ */
+@Composable
+private fun ColumnScope.deleteCardDialogContent(
+    onConfirm: () -> Unit,
+    onDismissRequest: () -> Unit
+) {
+    FlatButton(
+        modifier = Modifier.padding(top = 32.dp),
+        name = stringResource(Res.string.yes_delete),
+        onBtnClick = {
+            onConfirm()
+            onDismissRequest()
+        }
+    )
+    OutlinedButton(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = 12.dp),
+        name = stringResource(Res.string.no),
+        onBtnClick = onDismissRequest
+    )
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OtpDialog(
     phone: String,
@@ -427,7 +462,7 @@ fun OtpDialog(
         onDismissRequest = onDismiss
     ) {
         BottomSheetContentContainer {
-            otpDialogContent(
+            OtpDialogBottomSheetContent(
                 phone = phone,
                 sheetState = sheetState,
                 onConfirm = onConfirm,

@@ -59,6 +59,7 @@ import ua.bridera.sdk.utils.getCardPaymentSystem
 import ua.bridera.sdk.utils.getPaymentSystemIconByName
 import ua.bridera.sdk.utils.getPanWithSpace
 import ua.bridera.sdk.utils.parseColor
+import ua.bridera.sdk.utils.printLog
 
 /**
  * Shared by the Card shape and the gradient clip, so both keep the same corners.
@@ -111,9 +112,9 @@ fun CardItem(
             onCvvChanged = onCvvChanged,
             onShowCvvInfoDialog = onShowCvvInfoDialog,
             isNewCardPanValid = isNewCardPanValid,
-            newPanFocusRequester = newPanFocusRequester.component2(),
-            cvvFocusRequester = newPanFocusRequester.component3(),
-            expireFocusRequester = newPanFocusRequester.component1()
+            item1 = newPanFocusRequester.component2(),
+            item3 = newPanFocusRequester.component3(),
+            item2 = newPanFocusRequester.component1()
         )
     }
 }
@@ -183,7 +184,7 @@ fun SimpleCard(
                             // recompose and switch to the background style.
                             backgroundStates[cardPanValue] = true
                             KamelImage(
-                                resource = { resource },
+                                resource = resource,
                                 contentDescription = "Card Background",
                                 modifier = Modifier
                                     .fillMaxSize(),
@@ -214,7 +215,7 @@ fun SimpleCard(
                 } else {
                     bankInfo?.icon?.let { icon ->
                         KamelImage(
-                            resource = { asyncPainterResource(icon, key = icon) },
+                            resource = asyncPainterResource(icon, key = icon),
                             contentDescription = "Bank logo",
                             modifier = Modifier
                                 .padding(16.dp, 16.dp, 16.dp)
@@ -270,4 +271,11 @@ fun SimpleCard(
             }
         }
     }
+}
+
+/**
+ * A background that fails to load is only logged; the card keeps its default look.
+ */
+private fun reportFailure(resource: Resource.Failure) {
+    printLog("SimpleCard: background load failed: ${resource.exception.message}")
 }

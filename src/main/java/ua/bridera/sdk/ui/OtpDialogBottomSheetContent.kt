@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -24,6 +25,7 @@ import org.jetbrains.compose.resources.stringResource
 import ua.bridera.sdk.ui.theme.SdkTextStyle
 import ua.bridera.sdk.utils.formatPhoneNumber
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 public fun ColumnScope.OtpDialogBottomSheetContent(
     phone: String,
@@ -73,8 +75,8 @@ public fun ColumnScope.OtpDialogBottomSheetContent(
     FlatButton(
         modifier = Modifier
             .padding(top = 36.dp),
-        enabled = otpState.value.length == 6,
-        text = stringResource(Res.string.confirm),
+        isEnable = otpState.value.length == 6,
+        name = stringResource(Res.string.confirm),
     ) {
         // The code is handed over before the sheet is dismissed, and otpState is not cleared here,
         // so the value stays until the caller resets it.

@@ -1,6 +1,7 @@
 package ua.bridera.sdk.ui
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.TextFieldColors
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -17,6 +18,7 @@ class OutlinedBorderBox(
     val colors: TextFieldColors,
     val shape: Shape
 ) {
+    @OptIn(ExperimentalMaterialApi::class)
     @Composable
     operator fun invoke() {
         TextFieldDefaults.BorderBox(

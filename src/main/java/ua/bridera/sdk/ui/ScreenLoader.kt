@@ -36,8 +36,8 @@ fun ScreenLoader(
                 // The gradient fades from opaque white to transparent white.
                 CircularProgressIndicator(
                     brush = Brush.horizontalGradient(listOf(Color(0xFFFFFFFF), Color(0xFFFFFFFF), Color(0x00FFFFFF))),
-                    size = 40.dp,
-                    trackColor = Color.Transparent,
+                    diameter = 40.dp,
+                    backGroundCircleColor = Color.Transparent,
                     modifier = Modifier.size(40.dp),
                     strokeWidth = 2.dp
                 )

@@ -2,6 +2,7 @@ package ua.bridera.sdk.ui
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material.Switch
 import androidx.compose.material.SwitchColors
@@ -19,6 +20,7 @@ import ua.bridera.sdk.ui.theme.colorGrey
 import ua.bridera.sdk.ui.theme.colorGreyLight
 import ua.bridera.sdk.ui.theme.SdkTextStyle
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SdkSwitch(
         modifier: Modifier = Modifier,

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -15,6 +16,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import dradator.composeapp.generated.resources.Res
+import dradator.composeapp.generated.resources.ic_arrow_back
+import org.jetbrains.compose.resources.painterResource
 import ua.bridera.sdk.ui.theme.SdkTextStyle
 import ua.bridera.sdk.ui.theme.colorBackground
 import ua.bridera.sdk.utils.compose.clickableOnce
@@ -48,6 +52,7 @@ fun GeneralToolbar(
                 onClick = onBackClick,
                 modifier = Modifier.padding(start = 4.dp, end = 4.dp)
             ) {
+                Icon(painter = painterResource(Res.drawable.ic_arrow_back), contentDescription = "back")
             }
             // Weighted so the title fills whatever the back button leaves, cut to one line with an
             // ellipsis.

@@ -50,7 +50,7 @@ import ua.bridera.sdk.utils.currentTimeMillis
  * passed in.
  */
 @Composable
-fun EnterDataForTestingScreen(
+internal fun EnterDataForTestingScreen(
     onBackClick: () -> Unit = {},
     onNavigateToPayment: (SdkPaymentContractArgs) -> Unit,
     sdkResult: EPaySdkResult? = null,
@@ -190,22 +190,22 @@ fun EnterDataForTestingScreen(
                     maxLines = 1,
                     isError = false
                 )
-                // The switch value travels as isShowResultScreen in the payment args only. The
+                // The switch value travels as showPaymentResult in the payment args only. The
                 // cards flow ignores it.
                 SdkSwitch(
                     modifier = Modifier
                         .padding(top = 16.dp),
-                    modifierText = Modifier
+                    textModifier = Modifier
                         .weight(1f),
-                    onCheckedChange = { showPaymentResult = it },
-                    checked = showPaymentResult,
-                    title = "show payment result screen"
+                    onCheckedChanged = { showPaymentResult = it },
+                    state = showPaymentResult,
+                    text = "show payment result screen"
                 )()
                 FlatButton(
                     modifier = Modifier
                         .padding(top = 32.dp),
-                    title = stringResource(resource = Res.string.confirm),
-                    onClick = remember(keyBoardController, focusManager, onNavigateToPayment) {
+                    name = stringResource(resource = Res.string.confirm),
+                    onBtnClick = remember(keyBoardController, focusManager, onNavigateToPayment) {
                         {
                             keyBoardController?.hide()
                             // Passing true forces focus off the field even if it would otherwise
@@ -216,14 +216,14 @@ fun EnterDataForTestingScreen(
                             val amountDouble = amount.toDoubleOrNull() ?: 0.0
                             onNavigateToPayment(
                                 SdkPaymentContractArgs(
-                                    data = PaymentInstrumentArgs(
+                                    paymentInstrumentArgs = PaymentInstrumentArgs(
                                         serviceKey = serviceKey,
                                         orderId = orderId,
                                         amount = amountDouble,
                                         description = description,
                                         phoneNumber = phoneNumber,
                                     ),
-                                    isShowResultScreen = showPaymentResult
+                                    showPaymentResult = showPaymentResult
                                 )
                             )
                         }
@@ -232,8 +232,8 @@ fun EnterDataForTestingScreen(
                 FlatButton(
                     modifier = Modifier
                         .padding(top = 18.dp),
-                    title = stringResource(resource = Res.string.go_to_cards),
-                    onClick = remember(keyBoardController, focusManager, onNavigateToCards) {
+                    name = stringResource(resource = Res.string.go_to_cards),
+                    onBtnClick = remember(keyBoardController, focusManager, onNavigateToCards) {
                         {
                             keyBoardController?.hide()
                             focusManager.clearFocus(true)

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package ua.bridera.sdk.presentation.instruments
 
 import androidx.compose.material3.SheetState

@@ -31,22 +31,25 @@ private class PaymentDetailsItemContent(
         Column(modifier = Modifier.fillMaxWidth()) {
             // The title is capped at one line; titles other than the three keys appear verbatim.
             Text(
-                // Известные ключи заменяются локализованными подписями
-                text = when (title) {
-                    "key_phone" -> stringResource(Res.string.phone_number)
-                    "key_order_id" -> stringResource(Res.string.order_number)
-                    "key_description" -> stringResource(Res.string.order_details)
-                    else -> title
-                },
+                text = paymentDetailsTitle(title),
                 maxLines = 1,
-                style = SdkTextStyle.getBodyStyleSecondary()
+                style = SdkTextStyle.bodyStyleSecondary
             )
             // The value has no line limit, so long text wraps, 4 dp below the title.
             Text(
                 text = value,
-                style = SdkTextStyle.getBodyStyle(),
+                style = SdkTextStyle.bodyStyle,
                 modifier = Modifier.padding(top = 4.dp)
             )
         }
     }
+}
+
+// Известные ключи заменяются локализованными подписями
+@Composable
+internal fun paymentDetailsTitle(title: String): String = when (title) {
+    "key_phone" -> stringResource(Res.string.phone_number)
+    "key_order_id" -> stringResource(Res.string.order_number)
+    "key_description" -> stringResource(Res.string.order_details)
+    else -> title
 }

@@ -95,7 +95,7 @@ fun PaymentDetails(
                     .padding(bottom = 18.dp)
                     .fillMaxWidth()
                     .heightIn(
-                        max = (ScreenUtils.screenHeight - ScreenUtils.navigationBarHeight)
+                        max = (ScreenUtils.getScreenHeight() - ScreenUtils.getNavigationBarHeight())
                     )
                     .onGloballyPositioned(
                         remember(onChangeExpandingState) {
@@ -157,7 +157,7 @@ fun PaymentDetailsItem(key: String, value: String?) {
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         Text(
-            text = key,
+            text = paymentDetailsTitle(key),
             color = colorPaymentLabel,
             fontWeight = FontWeight.Medium,
             fontSize = TextXs

@@ -56,13 +56,13 @@ fun MainButtons(
             // the in-progress state is not drawn as disabled.
             FlatButtonWithProgress(
                 modifier = Modifier.padding(bottom = 16.dp),
-                text = stringResource(
+                name = stringResource(
                     Res.string.total_amount_formatted,
                     totalPaymentAmount.formatAmount(false)
                 ),
-                enabled = paymentBtnEnabled || showProgress,
+                isEnable = paymentBtnEnabled || showProgress,
                 showProgress = showProgress,
-                onClick = remember(multipleEventsCutter, keyboardController, onMakePaymentClicked) {
+                onBtnClick = remember(multipleEventsCutter, keyboardController, onMakePaymentClicked) {
                     {
                         // The payment callback and keyboard hiding run only when processEvent
                         // invokes this block.
@@ -84,7 +84,7 @@ fun MainButtons(
                     )
                     .fillMaxWidth()
                     .clickableOnce(
-                        enabled = true,
+                        noInteraction = true,
                         onClick = remember(onChooseAnotherInstrumentClicked) {
                             {
                                 // This click goes through clickableOnce instead of the shared

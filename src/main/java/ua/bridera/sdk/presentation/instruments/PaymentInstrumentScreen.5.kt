@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package ua.bridera.sdk.presentation.instruments
 
 import androidx.compose.foundation.relocation.BringIntoViewRequester

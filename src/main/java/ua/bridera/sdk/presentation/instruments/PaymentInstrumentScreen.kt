@@ -70,7 +70,7 @@ internal fun PaymentInstrumentScreen(
     onResult: (result: EPaySdkResult) -> Unit = {},
     args: SdkPaymentContractArgs,
 ) {
-    // The view model receives args at creation, and getCreateOrderResult below receives them
+    // The view model receives args at creation, and setArguments below receives them
     // again.
     val viewModel = koinViewModel<PaymentInstrumentViewModel> { parametersOf(args) }
     val viewState by viewModel.viewState.collectAsState()
@@ -89,53 +89,63 @@ internal fun PaymentInstrumentScreen(
     // Keyed on Unit, so the order result is requested once each time this screen enters
     // composition.
     LaunchedEffect(Unit) {
-        viewModel.getCreateOrderResult(args)
+        viewModel.setArguments(args)
     }
 
     // Keyed on the event object, so the block reruns only when a different event is set. Setting
-    // the same event instance again does not show it a second time.
+    // the same event instance again does not show it a second time. Each event handled here is
+    // then marked handled; the result and receipt screens below stay on their events.
     LaunchedEffect(viewState.uiEvent) {
         when (val event = viewState.uiEvent) {
             is UiEvent.NavigateToInstruments -> {
-                val instruments = viewModel.createOrderResponse.paymentInstruments?.filter {
+                val instruments = viewModel.createOrderResponse?.paymentInstruments?.filter {
                     it.instrumentType in ALLOWED_INSTRUMENTS
                 }
                 when {
                     viewModel.createOrderResponse == null -> {
                         onResult(
                             EPaySdkResult(
-                                success = false,
-                                needClose = true,
-                                errorMessage = "Payment error occurred",
+                                succeed = false,
+                                message = "Payment error occurred",
                             ),
                         )
                     }
                     event.error != null -> {
                         onResult(
                             EPaySdkResult(
-                                success = false,
-                                needClose = true,
-                                errorMessage = event.error,
+                                succeed = false,
+                                message = event.error,
                             ),
                         )
                     }
                     // Covers both a missing list and a list where every instrument was filtered
-                    // out by ALLOWED_INSTRUMENTS. The message comes from the view state and may be
-                    // null.
+                    // out by ALLOWED_INSTRUMENTS. No message is returned then.
                     instruments.isNullOrEmpty() -> {
                         onResult(
                             EPaySdkResult(
-                                success = false,
-                                needClose = true,
-                                errorMessage = viewState.errorMessage,
+                                succeed = false,
                             ),
                         )
                     }
                 }
+                viewModel.onUiEventHandled()
             }
 
             is UiEvent.ShowToast -> {
-                toastHelper.showToast(event.message)
+                toastHelper.showToast(null, event.message)
+                viewModel.onUiEventHandled()
+            }
+
+            // Order, payment and result failures are shown as a toast; the screen stays open.
+            is UiEvent.Error -> {
+                toastHelper.showToast(event.errorModel.getDisplayTitle(), event.errorModel.getDisplayMessage())
+                viewModel.onUiEventHandled()
+            }
+
+            // Without the result screen, the result goes straight back to the caller.
+            is UiEvent.PaymentResultSucceed -> {
+                viewModel.onUiEventHandled()
+                onResult(EPaySdkResult(succeed = true, paymentResult = event.result))
             }
             else -> {}
         }
@@ -154,7 +164,7 @@ internal fun PaymentInstrumentScreen(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .heightIn(min = 1.dp, max = ScreenUtils.screenHeight),
+                .heightIn(min = 1.dp, max = ScreenUtils.getScreenHeight()),
             horizontalAlignment = Alignment.Start,
         ) {
 
@@ -167,13 +177,13 @@ internal fun PaymentInstrumentScreen(
                 else viewState.toolbarTitle
 
             GeneralToolbar(
-                title = title,
+                toolbarTitle = title,
                 onBackClick = {
                     keyboardController?.hide()
                     onResult(
                         EPaySdkResult(
-                            success = false,
-                            needClose = true
+                            succeed = false,
+                            isCanceled = true
                         )
                     )
                 },
@@ -184,11 +194,14 @@ internal fun PaymentInstrumentScreen(
             if (viewState.threeDSArgs != null) {
                 ThreeDsScreen(
                     args = viewState.threeDSArgs!!,
+                    forCardAdding = false,
+                    showToolbar = false,
+                    toolbarTitle = title,
                     onSuccess = {
                         printLog("ThreeDsScreen onSuccess()")
                         viewModel.obtainPaymentResult()
                     },
-                    onError = {}
+                    onBackClick = {}
                 )
             } else {
                 Column(
@@ -237,10 +250,10 @@ internal fun PaymentInstrumentScreen(
                         if (!viewState.gPayInstrument?.publicKey.isNullOrEmpty()) {
                             viewState.gPayInstrument?.let {
                                 GPayContent(
-                                    orderAmount = args.paymentInstrumentArgs.amount,
-                                    instrumentCommission = it.commission,
+                                    amount = args.paymentInstrumentArgs.amount,
+                                    commission = it.commission,
                                     publicKey = it.publicKey!!,
-                                    onResult = viewModel::onGPayResult
+                                    onTokenObtained = viewModel::makeGPayment
                                 )
                             }
                         }
@@ -249,24 +262,23 @@ internal fun PaymentInstrumentScreen(
                             // A missing Apple merchant id is passed on as an empty string rather
                             // than hiding the button.
                             ApplePayContent(
-                                orderAmount = args.paymentInstrumentArgs.amount,
-                                instrumentCommission = it.commission,
-                                merchantId = it.appleMerchantId ?: "",
-                                description = args.paymentInstrumentArgs.description,
-                                onResult = viewModel::onApplePayResult
+                                amount = args.paymentInstrumentArgs.amount,
+                                commission = it.commission,
+                                applePayMerchantId = it.appleMerchantId ?: "",
+                                label = args.paymentInstrumentArgs.description,
+                                onTokenObtained = viewModel::makeApplePayment
                             )
                         }
 
                         InstrumentContent(
                             selectedInstrument = viewState.selectedInstrument,
-                            paymentBtnEnabled = viewState.paymentBtnEnabled,
+                            isInstrumentValid = viewState.paymentBtnEnabled,
                             cardToken = viewState.cardToken,
-                            onCvvChanged = viewModel::onCvvChanged,
-                            onCardNumberChanged = viewModel::onCardNumberChanged,
-                            onExpiryDateChanged = viewModel::onExpiryChanged,
-                            onCardIconClicked = {},
-                            onCvvHintClicked = { viewModel.showCvvInfoDialog(true) },
-                            onDeleteCardClicked = viewModel::onDeleteInstrument
+                            onCvvChanged = viewModel::onCardCvvChange,
+                            onPanChanged = viewModel::onCardPanChange,
+                            onExpireChanged = viewModel::onCardExpireChange,
+                            onScanNewCard = {},
+                            onShowCvvInfoDialog = { viewModel.showCvvInfoDialog(true) },
                         )
 
                         var showSaveCardSwitch by remember { mutableStateOf(false) }
@@ -304,19 +316,19 @@ internal fun PaymentInstrumentScreen(
                             .fillMaxWidth(),
                         totalPaymentAmount = viewState.totalPaymentAmount,
                         paymentBtnEnabled = viewState.paymentBtnEnabled,
-                        payByCardBtnVisible = if (viewState.selectedInstrument?.instrumentType == "Card") viewState.paymentBtnEnabled else !viewState.showInsufficientFundError,
-                        changeInstrumentBtnVisible = viewState.showAnotherInstrumentBtn,
-                        instrumentIsCard = viewState.selectedInstrument?.instrumentType == "Card" && !viewState.paymentBtnEnabled,
-                        onChangeInstrumentClicked = {
+                        showPaymentBtn = if (viewState.selectedInstrument?.instrumentType == "Card") viewState.paymentBtnEnabled else !viewState.showInsufficientFundError,
+                        showAnotherInstrumentBtn = viewState.showAnotherInstrumentBtn,
+                        showVerifiedByImg = viewState.selectedInstrument?.instrumentType == "Card" && !viewState.paymentBtnEnabled,
+                        onChooseAnotherInstrumentClicked = {
                             viewModel.showAnotherInstrumentsDialog(true)
                         },
-                        onPayByCardClicked = {
+                        onMakePaymentClicked = {
                             viewModel.expandPaymentDetails(false)
                             coroutineScope.launch {
                                 viewModel.makePayment()
                             }
                         },
-                        progressIsVisible = viewState.showProgress && viewState.selectedInstrument != null
+                        showProgress = viewState.showProgress && viewState.selectedInstrument != null
                     )
                 }
             }
@@ -326,7 +338,7 @@ internal fun PaymentInstrumentScreen(
         if (viewState.showCvvInfoDialog) {
             CvvInfoDialog(
                 sheetState = modalSCvvInfoState,
-                onClosed = {
+                onDismissRequest = {
                     coroutineScope.launch { modalSCvvInfoState.hide() }.invokeOnCompletion {
                         // invokeOnCompletion also runs when hide() is cancelled. The flag is
                         // cleared only if the sheet really ended hidden, so an interrupted hide
@@ -342,7 +354,7 @@ internal fun PaymentInstrumentScreen(
         if (viewState.showCvvDialog) {
             CvvInputDialog(
                 sheetState = modalSCvvInputState,
-                onClosed = {
+                onDismissRequest = {
                     coroutineScope.launch { modalSCvvInputState.hide() }.invokeOnCompletion {
                         // Same rule as the CVV info sheet: the dialog stays in the state until its
                         // sheet is no longer visible.
@@ -351,20 +363,20 @@ internal fun PaymentInstrumentScreen(
                         }
                     }
                 },
-                onCvvChanged = viewModel::onCvvSubmit
+                onSubmitClicked = viewModel::onCvvSet
             )
         }
 
         if (viewState.showAnotherInstrumentsDialog) {
             // Uses the same filter as the NavigateToInstruments branch, so the picker never offers
             // a type outside ALLOWED_INSTRUMENTS.
-            val instruments = viewModel.createOrderResponse.paymentInstruments?.filter {
+            val instruments = viewModel.createOrderResponse?.paymentInstruments?.filter {
                 it.instrumentType in ALLOWED_INSTRUMENTS
             }
 
             AnotherInstrumentsDialog(
                 sheetState = modalSInstrumentsState,
-                onClosed = {
+                onDismissRequest = {
                     coroutineScope.launch { modalSInstrumentsState.hide() }.invokeOnCompletion {
                         // Same rule as the other sheets: the dialog flag is cleared only once the
                         // sheet has fully hidden.
@@ -373,18 +385,15 @@ internal fun PaymentInstrumentScreen(
                         }
                     }
                 },
-                selectedCard = viewState.selectedInstrument,
+                selectedInstrument = viewState.selectedInstrument,
                 instruments = instruments,
                 onInstrumentSelected = viewModel::onInstrumentSelected
             )
         }
 
-        // Touches are blocked only while no instrument is selected, e.g. while the order is still
-        // loading.
+        // The loader blocks touches while it shows.
         ScreenLoader(
-            fullScreen = true,
             show = viewState.showProgress,
-            disableTouches = viewState.selectedInstrument == null
         )
     }
 
@@ -394,19 +403,19 @@ internal fun PaymentInstrumentScreen(
             // Both leaving from the result screen and leaving from the receipt report success with
             // the same payment result.
             PaymentResultScreen(
-                onContinueClick = {
+                onBackClick = {
                     onResult(
                         EPaySdkResult(
-                            success = true,
-                            paymentInfo = event.result
+                            succeed = true,
+                            paymentResult = event.result
                         ),
                     )
                 },
-                onReceiptClick = {
+                navigateToReceipt = {
                     viewModel.showReceiptScreen(event.result)
                 },
                 paymentResult = event.result,
-                description = args.paymentInstrumentArgs.description
+                paymentDescription = args.paymentInstrumentArgs.description
             )
         }
 
@@ -415,12 +424,12 @@ internal fun PaymentInstrumentScreen(
                 onBackClick = {
                     onResult(
                         EPaySdkResult(
-                            success = true,
-                            paymentInfo = event.result
+                            succeed = true,
+                            paymentResult = event.result
                         ),
                     )
                 },
-                paymentData = event.result
+                paymentResult = event.result
             )
         }
 

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package ua.bridera.sdk.presentation.instruments
 
 import androidx.compose.foundation.layout.Spacer
@@ -62,8 +64,8 @@ fun InstrumentContent(
     // this block and draws no card.
     when (selectedInstrument?.instrumentType) {
         "Card" -> {
-            // Missing PAN, expiry or CVV values are passed as empty strings. When the CVV field
-            // gains focus, the keyboard is hidden before the CVV info dialog opens.
+            // Missing PAN, expiry or CVV values are passed as empty strings. When the CVV hint is
+            // tapped, the keyboard is hidden before the CVV info dialog opens.
             CardItem(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -78,16 +80,16 @@ fun InstrumentContent(
                             }
                         }
                     },
-                cardNumber = selectedInstrument.pan ?: "",
-                expireDateInput = selectedInstrument.expireDate ?: "",
-                cvvInput = selectedInstrument.cvv ?: "",
-                resizedBase64Image = selectedInstrument.panIssuerInfo,
-                isInstrumentValid = isPanValid(selectedInstrument.pan),
+                cardPan = selectedInstrument.pan ?: "",
+                cardExpire = selectedInstrument.expireDate ?: "",
+                cardCvv = selectedInstrument.cvv ?: "",
+                bankInfo = selectedInstrument.panIssuerInfo,
+                isNewCardPanValid = isPanValid(selectedInstrument.pan),
                 onPanChanged = onPanChanged,
                 onExpireChanged = onExpireChanged,
                 onCvvChanged = onCvvChanged,
-                onScanNewCard = onScanNewCard,
-                onCvvFocused = {
+                onScanClick = onScanNewCard,
+                onShowCvvInfoDialog = {
                     keyboardController?.hide()
                     onShowCvvInfoDialog()
                 },
@@ -97,12 +99,11 @@ fun InstrumentContent(
         "StoredCard" -> {
             SimpleCard(
                 modifier = Modifier,
-                onClick = {
-                },
+                offset = { 0f },
                 cardToken = cardToken,
-                resizedBase64Image = selectedInstrument.panIssuerInfo,
-                cardNumber = selectedInstrument.instrumentValue ?: selectedInstrument.pan,
-                expireDateInput = selectedInstrument.expireDate,
+                bankInfo = selectedInstrument.panIssuerInfo,
+                cardPanValue = selectedInstrument.instrumentValue ?: selectedInstrument.pan,
+                cardExpireValue = selectedInstrument.expireDate,
             )
         }
     }

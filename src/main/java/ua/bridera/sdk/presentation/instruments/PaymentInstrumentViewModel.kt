@@ -30,7 +30,7 @@ import ua.bridera.sdk.utils.printLog
 import ua.bridera.sdk.utils.api.HandledException
 import ua.bridera.sdk.utils.compose.UiEvent
 
-class PaymentInstrumentViewModel(
+internal class PaymentInstrumentViewModel(
     private val getTestData: GetTestDataUseCase,
     private val createOrder: CreateOrderUseCase,
     private val getVisaTokens: GetVisaTokensUseCase,
@@ -52,7 +52,7 @@ class PaymentInstrumentViewModel(
     private val _cardTokens = MutableStateFlow<ImmutableMap<String?, VisaToken>?>(null)
     private val cardTokens = _cardTokens.asStateFlow()
 
-    lateinit var createOrderResponse: CreateOrderResponse
+    var createOrderResponse: CreateOrderResponse? = null
     private var isPaymentInProgress: Boolean = false
 
     private fun handlePaymentDetails() {
@@ -82,14 +82,13 @@ class PaymentInstrumentViewModel(
                 orderId = paymentArgs.orderId,
                 amount = paymentArgs.amount,
                 description = paymentArgs.description,
-                paymentInstruments = paymentArgs.additionalItems,
+                additionalItems = paymentArgs.additionalItems,
                 phoneNumber = paymentArgs.phoneNumber
             )
                 .onSuccess { resp ->
                     printLog("PaymentInstrumentViewModel: callCreateOrder() succeed")
 
-                    // onInstrumentSelected reads this lateinit, so it throws if called before the
-                    // order request has succeeded.
+                    // Stays null until the order request has succeeded.
                     createOrderResponse = resp
 
                     // The default selection is the first instrument that is not a wallet. It is
@@ -118,6 +117,8 @@ class PaymentInstrumentViewModel(
                             cardToken = cardTokens.value?.get(selectedInstrument?.cardGuid),
                             paymentBtnEnabled = isPaymentAllowed is InstrumentValidationResult.VALID,
                             showAnotherInstrumentBtn = isAnotherBtnAvailable,
+                            toolbarTitle = resp.bankingDetails?.payee?.name ?: "",
+                            totalPaymentAmount = getTotalPaymentAmount(selectedInstrument),
                             showInsufficientFundError = (isPaymentAllowed as? InstrumentValidationResult.INVALID)?.errorType == "insufficient_funds",
                             showProgress = false
                         )
@@ -145,22 +146,21 @@ class PaymentInstrumentViewModel(
         // sends no request.
         if (pan.length >= 6 && pan.take(6) != instrument.panIssuerInfo?.panForIcon?.take(6)) {
             viewModelScope.launch {
-                getPanIssuer.invoke(cardPan = pan)
+                getPanIssuer.invoke(pan = pan)
                     .onSuccess { instance ->
                         val id = instance?.panForIcon ?: "ignore"
-                        // The answer is applied only if the instrument's PAN still contains the
-                        // returned panForIcon, so a reply that no longer matches the entered
+                        // The answer is applied only if the current instrument's PAN still contains
+                        // the returned panForIcon, so a reply that no longer matches the entered
                         // number is dropped.
-                        if (instance != null && instance.panForIcon != null && instrument.pan?.contains(
+                        if (instance != null && instance.panForIcon != null && viewState.value.selectedInstrument?.pan?.contains(
                                 id
                             ) == true
                         ) {
-                            // This mutates the copy made in onCardPanChange, then publishes a
-                            // fresh copy so the state holds a new instance.
-                            instrument.panIssuerInfo = instance
+                            // A fresh copy of the current instrument gets the issuer, so the expiry
+                            // and CVV typed meanwhile are kept and the state holds a new instance.
                             _viewState.update { prevState ->
                                 prevState.copy(
-                                    selectedInstrument = instrument.copy(),
+                                    selectedInstrument = prevState.selectedInstrument?.copy(panIssuerInfo = instance),
                                     updatedValue = (0..10000).random().toString()
                                 )
                             }
@@ -178,7 +178,7 @@ class PaymentInstrumentViewModel(
             "UrlRedirect" -> {
                 if (resp.status != null && resp.status == "Need3Ds" && resp.action != null) {
                     _viewState.update { prevState ->
-                        prevState.copy(threeDSArgs = ThreeDSArgs(redirectUrl = resp.action))
+                        prevState.copy(threeDSArgs = ThreeDSArgs(actionUrl = resp.action))
                     }
                 } else {
                     obtainPaymentResult()
@@ -191,7 +191,7 @@ class PaymentInstrumentViewModel(
                         prevState.copy(
                             threeDSArgs = ThreeDSArgs(
                                 alternativeRedirectUrl = resp.alternativeRedirectUrl,
-                                transactionId = resp.actionConfirm
+                                actionConfirm = resp.actionConfirm
                             )
                         )
                     }
@@ -203,7 +203,7 @@ class PaymentInstrumentViewModel(
             "FormRedirect" -> {
                 if (resp.status != null && resp.status == "Need3Ds" && resp.actionContent != null) {
                     _viewState.update { prevState ->
-                        prevState.copy(threeDSArgs = ThreeDSArgs(actionContent = resp.actionContent))
+                        prevState.copy(threeDSArgs = ThreeDSArgs(actionContentHtml = resp.actionContent))
                     }
                 } else {
                     obtainPaymentResult()
@@ -252,10 +252,10 @@ class PaymentInstrumentViewModel(
         }
     }
 
-    private fun getTotalPaymentAmount(): Double {
+    private fun getTotalPaymentAmount(instrument: PaymentInstrument? = viewState.value.selectedInstrument): Double {
         // With no selected instrument the commission counts as 0.0. For example, an amount of
         // 100.0 with a commission of 1.5 gives 101.5.
-        val commission = viewState.value.selectedInstrument?.commission ?: 0.0
+        val commission = instrument?.commission ?: 0.0
         return paymentArgs.amount + commission
     }
 
@@ -276,8 +276,7 @@ class PaymentInstrumentViewModel(
                 )
             }
 
-            // The issuer lookup receives the same copy just put in state, so a match is written
-            // onto that instance.
+            // The issuer lookup receives the copy just put in state to compare its resolved prefix.
             getInstrumentFromBankInfo(value, curInstrument)
         }
     }
@@ -343,7 +342,7 @@ class PaymentInstrumentViewModel(
         if (instrument != null) {
             // Before switching, every Card and StoredCard in the order response loses its CVV, so
             // a CVV typed for one card is never reused for another.
-            createOrderResponse.paymentInstruments?.filter { it.instrumentType == "Card" || it.instrumentType == "StoredCard" }
+            createOrderResponse?.paymentInstruments?.filter { it.instrumentType == "Card" || it.instrumentType == "StoredCard" }
                 ?.forEach { item -> item.cvv = null }
 
             val isPaymentAllowed = isPaymentAllowed(instrument)
@@ -352,6 +351,7 @@ class PaymentInstrumentViewModel(
                 prevState.copy(
                     selectedInstrument = instrument,
                     cardToken = cardTokens.value?.get(instrument.cardGuid),
+                    totalPaymentAmount = getTotalPaymentAmount(instrument),
                     paymentBtnEnabled = isPaymentAllowed is InstrumentValidationResult.VALID,
                     showInsufficientFundError = (isPaymentAllowed as? InstrumentValidationResult.INVALID)?.errorType == "insufficient_funds"
                 )

@@ -45,7 +45,6 @@ import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
-import org.koin.core.parameter.parametersOf
 import ua.bridera.sdk.di.Platform
 import ua.bridera.sdk.domain.model.payment.PaymentResult
 import ua.bridera.sdk.ui.FlatButton
@@ -62,9 +61,8 @@ import ua.bridera.sdk.utils.formatAmount
 
 @Composable
 fun PaymentResultScreen(onBackClick: () -> Unit, navigateToReceipt: () -> Unit, paymentResult: PaymentResult, paymentDescription: String?= null) {
-    // The payment result is passed to the view model as a Koin parameter, and the loader flag
-    // comes from that view model.
-    val viewModel = koinViewModel<PaymentResultViewModel> { parametersOf(paymentResult) }
+    // The loader flag comes from the view model, which needs no parameter.
+    val viewModel = koinViewModel<PaymentResultViewModel>()
     val platform = koinInject<Platform>()
 
     Box(
@@ -98,7 +96,7 @@ fun PaymentResultScreen(onBackClick: () -> Unit, navigateToReceipt: () -> Unit, 
         Row(modifier = Modifier.systemBarsPadding().requiredHeight(43.dp).fillMaxWidth(), horizontalArrangement = Arrangement.End, verticalAlignment = Alignment.CenterVertically) {
                 // The extra 8dp bottom padding applies only off Android.
                 Row(
-                    modifier = Modifier.padding(end = 16.dp, bottom = if (platform.isAndroid()) 0.dp else 8.dp),
+                    modifier = Modifier.padding(end = 16.dp, bottom = if (platform.isAndroid) 0.dp else 8.dp),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -220,7 +218,7 @@ fun PaymentResultScreen(onBackClick: () -> Unit, navigateToReceipt: () -> Unit, 
             // the sheet.
             Spacer(modifier = Modifier.weight(1f))
 
-            FlatButton(text = stringResource(Res.string.action_home), onClick = onBackClick)
+            FlatButton(name = stringResource(Res.string.action_home), onBtnClick = onBackClick)
         }
 
         // The loader is the last child of the outer box, so it draws over both the band and the

@@ -63,8 +63,12 @@ fun ReceiptScreen(
     val downloadFailedMessage = stringResource(Res.string.receipt_download_failed)
 
     // The effect restarts whenever uiEvent changes. Handled events are cleared so each download
-    // result shows its toast once; other event types are left untouched.
+    // result or error shows its toast once; other event types are left untouched.
     LaunchedEffect(viewState.uiEvent) {
+        (viewState.uiEvent as? UiEvent.Error)?.let {
+            toastHelper.showToast(it.errorModel.getDisplayTitle(), it.errorModel.getDisplayMessage())
+            viewModel.onUiEventHandled()
+        }
         if (viewState.uiEvent is UiEvent.ReceiptDownloaded) {
             toastHelper.showToast(null, downloadSucceedMessage)
             viewModel.onUiEventHandled()
@@ -95,14 +99,15 @@ fun ReceiptScreen(
                     }
                 }
             GeneralToolbar(
-                title = stringResource(Res.string.receipt),
+                toolbarTitle = stringResource(Res.string.receipt),
                 onBackClick = onBackClick,
-                endContent = {
+                drawableEnd = {
                     IconButton(
                         onClick = requestPermissionLauncher,
                         modifier = Modifier.padding(end = 4.dp),
                         enabled = viewState.enableDownload,
                     ) {
+                        downloadReceiptIcon()
                     }
                 },
             )
@@ -127,11 +132,11 @@ fun ReceiptScreen(
             FlatButton(
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-                text = stringResource(Res.string.action_home),
-                onClick = onBackClick,
+                name = stringResource(Res.string.action_home),
+                onBtnClick = onBackClick,
             )
         }
         // Drawn last in the Box, so the loader overlays the whole column while shown.
-        ScreenLoader(fullScreen = true, show = viewState.showProgress)
+        ScreenLoader(show = viewState.showProgress)
     }
 }

@@ -42,7 +42,7 @@ import ua.bridera.sdk.utils.api.UrlValidator
 import ua.bridera.sdk.utils.printLog
 
 @Composable
-actual fun ThreeDsScreen(
+fun ThreeDsScreen(
     args: ThreeDSArgs,
     forCardAdding: Boolean,
     showToolbar: Boolean,
@@ -81,8 +81,8 @@ actual fun ThreeDsScreen(
             if (showToolbar) {
                 GeneralToolbar(
                     modifier = Modifier.systemBarsPadding(),
-                    title = toolbarTitle,
-                    onButtonBackClick = {
+                    toolbarTitle = toolbarTitle,
+                    onBackClick = {
                         keyboardController?.hide()
                         onBackClick.invoke()
                     },
@@ -174,7 +174,7 @@ actual fun ThreeDsScreen(
                                     val should = ua.bridera.sdk.presentation.threeDS.shouldOverrideUrlLoading(request?.url?.toString() ?: "")
                                     if (should) {
                                         if (forCardAdding) {
-                                            if (containsFail(url ?: "")) {
+                                            if (containsFail(request?.url?.toString() ?: "")) {
                                                 toastHelper.showToast(null, errorMessage)
                                                 onBackClick.invoke()
                                                 return should
@@ -219,7 +219,7 @@ actual fun ThreeDsScreen(
         }
 
         // Declared after the Column inside the Box, so the loader draws on top of the WebView.
-        if (showProgress.value) ScreenLoader(isFullScreen = true)
+        if (showProgress.value) ScreenLoader()
     }
     //endregion
 }

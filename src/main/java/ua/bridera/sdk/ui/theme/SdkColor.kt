@@ -7,38 +7,44 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 
-val ColorBlue = Color(0xFF1F83FE)
-val ColorDisabled = Color(0xFF8FC1FF)
+val colorBlue = Color(0xFF1F83FE)
+val colorDisabled = Color(0xFF8FC1FF)
 
-val ColorBackground = Color.White
-val ColorRed = Color(0xFFE8242B)
-val ColorGrey = Color(0xFF9E9E9E)
+val colorBackground = Color.White
+val colorRed = Color(0xFFE8242B)
+val colorGrey = Color(0xFF9E9E9E)
 
-val ColorGreyLight = Color(0xFFEAECF6)
-val ColorGreyMedium = Color(0xFFD9D9D9)
+val colorGreyLight = Color(0xFFEAECF6)
+val colorGreyMedium = Color(0xFFD9D9D9)
 val ColorGreyDark = Color(0xFF616161)
 
-val ColorBlack = Color(0xFF000000)
+val colorBlack = Color(0xFF000000)
 
 // text colors
-val ColorTextMain = Color(0xFF212121)
-val ColorTextMainNoNight = Color(0xFF212121)
-val ColorTextSecondary = ColorGrey
+val colorTextMain = Color(0xFF212121)
+val colorTextMainNoNight = Color(0xFF212121)
+val ColorTextSecondary = colorGrey
 
 // divider colors
-val ColorDivider = ColorGreyLight
+val colorDivider = colorGreyLight
 
 // status colors
-val ColorStatusGreen = Color(0xFF98D5AA)
-val ColorStatusRed = Color(0xFFF46B4D)
-val ColorStatusYellow = Color(0xFFFFCA80)
+val colorStatusGreen = Color(0xFF98D5AA)
+val colorStatusRed = Color(0xFFF46B4D)
+val colorStatusYellow = Color(0xFFFFCA80)
+
+// payment details and checkbox colors
+val colorPrimary = colorBlue
+val colorPaymentLabel = ColorTextSecondary
+val colorBodyText = colorTextMain
+val colorCheckboxUnchecked = colorGrey
 
 
 /**
  * Offset.Infinite as the end stretches the gradient diagonally across whatever bounds it is drawn
  * in. The first 8% stays the lighter color.
  */
-val ColorCardGradient: Brush
+val colorCardGradient: Brush
     @Composable get() = Brush.linearGradient(
         0.08f to Color(0xFFEFF4FF),
         1f to Color(0xFFB1CFF1),
@@ -46,13 +52,13 @@ val ColorCardGradient: Brush
         end = Offset.Infinite
     )
 
-val ButtonOutlinedColors: ButtonColors
+val buttonOutlinedColors: ButtonColors
     /**
-     * Only the disabled content color is overridden, to ColorBlue at 60% alpha. The disabled
+     * Only the disabled content color is overridden, to colorBlue at 60% alpha. The disabled
      * background keeps the library default.
      */
     @Composable get() = ButtonDefaults.outlinedButtonColors(
-        backgroundColor = ColorBackground,
-        contentColor = ColorBlue,
-        disabledContentColor = ColorBlue.copy(alpha = 0.6f)
+        backgroundColor = colorBackground,
+        contentColor = colorBlue,
+        disabledContentColor = colorBlue.copy(alpha = 0.6f)
     )

@@ -10,7 +10,7 @@ object SdkTextStyle {
 
     val titleStyle: TextStyle
         @Composable get() = LocalTextStyle.current.copy(
-            color = ColorTextMain,
+            color = colorTextMain,
             fontSize = 22.sp,
             fontWeight = FontWeight.W500,
             fontFamily = defaultFontFamily,
@@ -29,7 +29,7 @@ object SdkTextStyle {
      */
     val contentStyle: TextStyle
         @Composable get() = LocalTextStyle.current.copy(
-            color = ColorTextMain,
+            color = colorTextMain,
             fontSize = 16.sp,
             fontWeight = FontWeight.W400,
             fontFamily = defaultFontFamily,
@@ -50,7 +50,7 @@ object SdkTextStyle {
 
     val captionStyle: TextStyle
         @Composable get() = LocalTextStyle.current.copy(
-            color = ColorTextMain,
+            color = colorTextMain,
             fontSize = 12.sp,
             fontWeight = FontWeight.W400,
             fontFamily = defaultFontFamily,

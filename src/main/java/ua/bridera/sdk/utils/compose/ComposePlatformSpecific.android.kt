@@ -47,7 +47,7 @@ import ua.bridera.sdk.utils.printLog
 import ua.bridera.sdk.utils.googlePay.GooglePayHelper
 
 @Composable
-actual fun rememberStoragePermissionLauncher(onPermissionResult: (Boolean) -> Unit): () -> Unit {
+fun rememberStoragePermissionLauncher(onPermissionResult: (Boolean) -> Unit): () -> Unit {
     // The launcher is registered during composition. The returned lambda only starts the request,
     // and the granted flag is passed to onPermissionResult.
     val permissionLauncher = rememberLauncherForActivityResult(
@@ -88,7 +88,7 @@ internal fun applyAndroidSpecificTheme() {
 }
 
 @Composable
-actual fun GPayContent(
+fun GPayContent(
     amount: Double,
     commission: Double,
     publicKey: String,
@@ -194,7 +194,7 @@ actual fun GPayContent(
 }
 
 @Composable
-actual fun ApplePayContent(
+fun ApplePayContent(
     amount: Double,
     commission: Double,
     applePayMerchantId: String,
@@ -205,7 +205,7 @@ actual fun ApplePayContent(
 }
 
 @Composable
-actual fun BackHandlerCustom(onBackTriggered: () -> Unit) {
+fun BackHandlerCustom(onBackTriggered: () -> Unit) {
     // The system back press is intercepted while this composable stays in composition. The log is
     // written before the callback runs.
     BackHandler(onBack = {

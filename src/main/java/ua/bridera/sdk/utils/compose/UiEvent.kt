@@ -27,4 +27,6 @@ sealed class UiEvent {
     data class ReceiptDownloaded(val fileName: String) : UiEvent()
     data object ReceiptDownloadError : UiEvent()
     data object UnhandledError : UiEvent()
+    data class NavigateToInstruments(val error: String? = null) : UiEvent()
+    data class ShowToast(val message: String) : UiEvent()
 }

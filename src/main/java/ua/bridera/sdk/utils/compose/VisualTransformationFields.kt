@@ -3,6 +3,7 @@ package ua.bridera.sdk.utils.compose
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
 
 /**
  * Shows at most 16 digits in groups of four, e.g. "1234567812345678" becomes "1234 5678 1234 5678"
@@ -58,3 +59,9 @@ fun cardExpireVisualTransformation(text: AnnotatedString): TransformedText {
     }
     return TransformedText(out, mapping)
 }
+
+/**
+ * The card number field's transformation: digits shown in groups of four.
+ */
+fun cardNumberParseVisualTransformation(): VisualTransformation =
+    VisualTransformation { creditCardVisualTransformation(it) }
