@@ -34,7 +34,7 @@ internal class SdkUserCardsActivity : ComponentActivity() {
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // Back only logs; the screen closes only through onBack passed to
-                    // UserCardsNavigation.
+                    // UserCardsNavigation as onFinished.
                     printLog("SdkUserCardsActivity: handleOnBackPressed() triggered")
                 }
             },
@@ -54,7 +54,7 @@ internal class SdkUserCardsActivity : ComponentActivity() {
             }
             UserCardsNavigation(
                 args = args,
-                onBack = onBack,
+                onFinished = onBack,
             )
         }
     }

@@ -11,7 +11,14 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import dradator.composeapp.generated.resources.Res
+import dradator.composeapp.generated.resources.confirmation
+import org.jetbrains.compose.resources.stringResource
 import ua.bridera.sdk.data.model.arguments.SdkCardsContractArgs
+import ua.bridera.sdk.presentation.threeDS.ThreeDSArgs
+import ua.bridera.sdk.presentation.threeDS.ThreeDsScreen
+import ua.bridera.sdk.presentation.userCards.addCard.AddCardScreen
+import ua.bridera.sdk.presentation.userCards.cardsList.CardsListScreen
 import ua.bridera.sdk.ui.theme.SdkTheme
 import ua.bridera.sdk.utils.compose.BackHandlerCustom
 
@@ -47,11 +54,11 @@ fun UserCardsNavigation(
             modifier = Modifier.fillMaxSize(),
         ) {
             composable("CardsList") {
-                CardsListContent(
+                CardsListScreen(
                     args = args,
-                    navController = navController,
-                    finish = onFinished,
-                    newlyAddedCardGuid = newlyAddedCardGuid,
+                    onBackClicked = onFinished,
+                    onAddClicked = { navController.navigate("AddCard") },
+                    newCardGuid = newlyAddedCardGuid,
                     onNewCardGuidConsumed = {
                         newlyAddedCardGuid = null
                     },
@@ -59,15 +66,18 @@ fun UserCardsNavigation(
             }
 
             composable("AddCard") {
-                AddCardContent(
+                AddCardScreen(
+                    phone = args.phoneNumber,
+                    urlToNotifyMerchant = args.urlToNotifyMerchant,
                     args = args,
-                    navController = navController,
-                    scope = scope,
-                    onMpi3dsActionReceived = { action ->
+                    onBackClicked = { navController.popBackStack() },
+                    on3dsConfirm = { action ->
                         mpi3dsAction = action
+                        navController.navigate("Mpi3dsConfirm")
                     },
-                    onNewCardGuidReceived = { newGuid ->
+                    onCardAdded = { newGuid ->
                         newlyAddedCardGuid = newGuid
+                        navController.popBackStack()
                     },
                 )
             }
@@ -75,13 +85,18 @@ fun UserCardsNavigation(
             // A card added through 3DS confirmation reports its guid here instead of through
             // AddCard.
             composable("Mpi3dsConfirm") {
-                Mpi3dsConfirmContent(
-                    navController = navController,
-                    scope = scope,
-                    mpi3dsAction = mpi3dsAction,
-                    onNewCardGuidReceived = { newGuid ->
-                        newlyAddedCardGuid = newGuid
+                ThreeDsScreen(
+                    args = ThreeDSArgs(actionUrl = mpi3dsAction),
+                    forCardAdding = true,
+                    showToolbar = true,
+                    toolbarTitle = stringResource(Res.string.confirmation),
+                    // ThreeDsScreen hands back no guid: the action stands in for it, so the list
+                    // reloads and shows the card-added snackbar.
+                    onSuccess = {
+                        newlyAddedCardGuid = mpi3dsAction
+                        navController.popBackStack("CardsList", inclusive = false)
                     },
+                    onBackClick = { navController.popBackStack() },
                 )
             }
         }

@@ -15,6 +15,8 @@ import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.Divider
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -55,6 +57,7 @@ import ua.bridera.sdk.utils.compose.MultipleEventsCutter
 import ua.bridera.sdk.utils.compose.UiEvent
 import ua.bridera.sdk.utils.compose.get
 
+@OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
 @Composable
 public fun AddCardScreen(
     phone: String,
@@ -98,11 +101,11 @@ public fun AddCardScreen(
                 // The event is marked consumed before the toast is shown. The effect reruns only
                 // when uiEvent changes to a different value, so the same event is never shown
                 // twice.
-                viewModel.easyPayEventConsumed()
+                viewModel.onUiEventHandled()
                 when (it) {
-                    is UiEvent.Message -> toastHelper.show(it.message)
-                    is UiEvent.MessageRes -> toastHelper.show(it.message)
-                    UiEvent.Unknown -> toastHelper.show(unhandledError)
+                    is UiEvent.Error -> toastHelper.showToast(it.errorModel.title, it.errorModel.getDisplayMessage())
+                    UiEvent.UnhandledError -> toastHelper.show(unhandledError)
+                    else -> {}
                 }
             }
         }
@@ -119,14 +122,14 @@ public fun AddCardScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .heightIn(min = 1.dp, max = ScreenUtils.screenHeight),
+                    .heightIn(min = 1.dp, max = ScreenUtils.getScreenHeight()),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 val scroller = rememberScrollState()
                 GeneralToolbar(
-                    title = stringResource(Res.string.card_adding),
-                    onBack = {
+                    toolbarTitle = stringResource(Res.string.card_adding),
+                    onBackClick = {
                         keyboardController?.hide()
                         onBackClicked.invoke()
                     },
@@ -158,24 +161,21 @@ public fun AddCardScreen(
                                 }
                             }
                         },
-                    holderPan = viewState.value.cardPan,
-                    cardExp = viewState.value.cardExpire,
+                    cardPan = viewState.value.cardPan,
+                    cardExpire = viewState.value.cardExpire,
                     cardCvv = viewState.value.cvv,
-                    panIssuer = viewState.value.panIssuerInfo,
-                    isPanValid = viewState.value.isPanValid,
-                    onPanValueChange = { newPan ->
-                        viewModel.cardPanChange(newPan)
+                    bankInfo = viewState.value.panIssuerInfo,
+                    isNewCardPanValid = viewState.value.isPanValid,
+                    onPanChanged = { newPan ->
+                        viewModel.onCardPanChange(newPan)
                     },
-                    onExpValueChange = { exp ->
-                        viewModel.cardExpChange(exp)
+                    onExpireChanged = { exp ->
+                        viewModel.onCardExpireChange(exp)
                     },
-                    onCvvValueChange = { cvv ->
-                        viewModel.cardCvvChange(cvv)
+                    onCvvChanged = { cvv ->
+                        viewModel.onCardCvvChange(cvv)
                     },
-                    onCvvFocusChanged = {
-
-                    },
-                    onCvvIconClicked = {
+                    onShowCvvInfoDialog = {
                         keyboardController?.hide()
                         showCvvInfoDialog = true
                     }
@@ -191,14 +191,14 @@ public fun AddCardScreen(
                         bottom = 16.dp
                     ),
                     isEnable = viewState.value.saveEnable,
-                    textResId = saveLabel,
-                    onClick = {
+                    name = saveLabel,
+                    onBtnClick = {
                         multipleEventsCutter.processEvent {
                             // Taps go through the remembered multipleEventsCutter before the save
                             // runs. The keyboard is hidden before the save starts.
                             scope.launch {
                                 keyboardController?.hide()
-                                viewModel.onSaveClicked()
+                                viewModel.saveCard()
                             }
 
                         }

@@ -82,7 +82,7 @@ internal class AddCardViewModel(
         viewModelScope.launch {
             _viewState.update { it.copy(showProgress = true) }
             addUserCard(
-                phoneNumber = args.phoneNumber,
+                phone = args.phoneNumber,
                 pan = _viewState.value.cardPan,
                 expire = _viewState.value.cardExpire,
                 cvv = _viewState.value.cvv,

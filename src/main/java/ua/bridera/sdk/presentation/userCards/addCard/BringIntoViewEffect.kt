@@ -1,8 +1,10 @@
 package ua.bridera.sdk.presentation.userCards.addCard
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import kotlinx.coroutines.delay
 
+@OptIn(ExperimentalFoundationApi::class)
 suspend fun bringIntoViewEffect(
     requester: BringIntoViewRequester
 ) {

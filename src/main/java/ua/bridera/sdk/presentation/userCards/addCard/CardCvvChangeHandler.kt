@@ -3,6 +3,6 @@ package ua.bridera.sdk.presentation.userCards.addCard
 /**
  * Bound to this view model; each raw CVV edit is forwarded unchanged.
  */
-fun cardCvvChangeHandler(
+internal fun cardCvvChangeHandler(
     viewModel: AddCardViewModel
 ): (String) -> Unit = viewModel::onCardCvvChange

@@ -1,7 +1,9 @@
 package ua.bridera.sdk.presentation.userCards.addCard
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 
+@OptIn(ExperimentalMaterial3Api::class)
 suspend fun hideConfirmSheet(
     confirmDialogState: SheetState
 ) {

@@ -3,7 +3,7 @@ package ua.bridera.sdk.presentation.userCards.addCard
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import kotlinx.coroutines.delay
 
-suspend fun saveCardEffect(
+internal suspend fun saveCardEffect(
     keyboardController: SoftwareKeyboardController?,
     viewModel: AddCardViewModel
 ) {

@@ -114,7 +114,8 @@ fun CardsListScreen(
     args: SdkCardsContractArgs,
     onBackClicked: () -> Unit = {},
     onAddClicked: () -> Unit = {},
-    newCardGuid: String? = null
+    newCardGuid: String? = null,
+    onNewCardGuidConsumed: () -> Unit = {}
 ) {
     SdkTheme {
         // The view model is built by Koin with args as its parameter.
@@ -142,14 +143,15 @@ fun CardsListScreen(
         // cards already held by the view model are not fetched again.
         LaunchedEffect(Unit) {
             if (viewState.cards.isEmpty()) {
-                viewModel.loadCards(args.phoneNumber)
+                viewModel.getUserCards(args.phoneNumber)
             }
         }
         // Keyed on newCardGuid, so the toast request repeats only when a different guid arrives. A
         // null value does nothing.
         LaunchedEffect(newCardGuid) {
             if (newCardGuid != null) {
-                viewModel.showNewCardToast(args.phoneNumber, newCardGuid)
+                handleNewCardGuid(viewModel, args, newCardGuid)
+                onNewCardGuidConsumed()
             }
         }
         // Launched in the screen scope rather than in this effect, so a key change that cancels
@@ -176,12 +178,12 @@ fun CardsListScreen(
             Column(
                 Modifier
                     .fillMaxSize()
-                    .heightIn(min = 1.dp, max = ScreenUtils.screenHeight)
+                    .heightIn(min = 1.dp, max = ScreenUtils.getScreenHeight())
             ) {
                 rememberScrollState()
 
                 GeneralToolbar(
-                    title = stringResource(Res.string.my_cards),
+                    toolbarTitle = stringResource(Res.string.my_cards),
                     onBackClick = {
                         keyboardController?.hide()
                         onBackClicked()
@@ -238,9 +240,9 @@ fun CardsListScreen(
                     modifier =
                         Modifier
                             .padding(start = 16.dp, end = 16.dp, bottom = 16.dp),
-                    enabled = true,
-                    text = stringResource(Res.string.add_card),
-                    onClick = {
+                    isEnable = true,
+                    name = stringResource(Res.string.add_card),
+                    onBtnClick = {
                         multipleEventsCutter.processEvent {
                             keyboardController?.hide()
                             onAddClicked()
@@ -277,11 +279,11 @@ fun CardsListScreen(
             // steps would send an empty guid.
             DeleteCardDialog(
                 sheetState = deleteDialogState,
-                onDelete = {
+                onConfirm = {
                     viewModel.deleteUserCard(args.phoneNumber, swipedCardGuid)
                     swipedCardGuid = ""
                 },
-                onCancel = {
+                onDismissRequest = {
                     scope.launch {
                         // The sheet is animated closed first. The dialog is removed from
                         // composition only after that, so the hide animation can play.
@@ -300,7 +302,7 @@ fun CardsListScreen(
         // every recomposition would show the toast again.
         if (viewState.uiEvent is UiEvent.Error) {
             (viewState.uiEvent as UiEvent.Error).errorModel.let {
-                toastHelper.showToast(it.title, it.displayMessage)
+                toastHelper.showToast(it.title, it.getDisplayMessage())
             }
             viewModel.onUiEventHandled()
         }

@@ -21,7 +21,7 @@ import ua.bridera.sdk.utils.compose.UiEvent
  * Holds the card list for one phone number and exposes it as a single state that loads, deletes
  * and events all update.
  */
-class CardsListViewModel(
+internal class CardsListViewModel(
     private val getCards: GetUserCardsUseCase,
     private val deleteCard: DeleteUserCardUseCase
 ) : ViewModel() {
