@@ -1,3 +1,5 @@
+@file:OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
+
 package dradator.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.DrawableResource
@@ -99,102 +101,6 @@ public val Res.drawable.img_gpay: org.jetbrains.compose.resources.DrawableResour
 
 public val Res.drawable.img_verified_by: org.jetbrains.compose.resources.DrawableResource
     get() = CommonMainDrawable0.img_verified_by
-
-/**
- * Holds one lazily built DrawableResource per drawable. The object is private, so from outside
- * this file the Res.drawable extension properties above are the only way to reach these values. A
- * property listed here with no such extension property cannot be read from any other file.
- */
-private object CommonMainDrawable0 {
-  /**
-   * Kotlin's default lazy is synchronized. Even if several threads read a drawable for the first
-   * time at once, its init function runs once, and every later read returns that same instance
-   * without allocating.
-   */
-  public val empty_drawable: DrawableResource by 
-      lazy { init_empty_drawable() }
-
-  public val ic_another_instrument_card: DrawableResource by 
-      lazy { init_ic_another_instrument_card() }
-
-  public val ic_another_instrument_fishka: DrawableResource by 
-      lazy { init_ic_another_instrument_fishka() }
-
-  public val ic_another_instrument_life: DrawableResource by 
-      lazy { init_ic_another_instrument_life() }
-
-  public val ic_another_instrument_vodafone: DrawableResource by 
-      lazy { init_ic_another_instrument_vodafone() }
-
-  public val ic_arrow_back: DrawableResource by 
-      lazy { init_ic_arrow_back() }
-
-  public val ic_card_add: DrawableResource by 
-      lazy { init_ic_card_add() }
-
-  public val ic_close_primary: DrawableResource by 
-      lazy { init_ic_close_primary() }
-
-  public val ic_cvv_info: DrawableResource by 
-      lazy { init_ic_cvv_info() }
-
-  public val ic_delete: DrawableResource by 
-      lazy { init_ic_delete() }
-
-  public val ic_done_enabled: DrawableResource by 
-      lazy { init_ic_done_enabled() }
-
-  public val ic_file_download_enabled: DrawableResource by
-      lazy { init_ic_file_download_enabled() }
-
-  public val ic_help: DrawableResource by 
-      lazy { init_ic_help() }
-
-  public val ic_instrument_linear_kyivstar: DrawableResource by
-      lazy { init_ic_instrument_linear_kyivstar() }
-
-  public val ic_payment_decline: DrawableResource by 
-      lazy { init_ic_payment_decline() }
-
-  public val ic_payment_progress: DrawableResource by 
-      lazy { init_ic_payment_progress() }
-
-  public val ic_payment_progress_big: DrawableResource by
-      lazy { init_ic_payment_progress_big() }
-
-  public val ic_payment_success: DrawableResource by 
-      lazy { init_ic_payment_success() }
-
-  public val ic_payment_success_big: DrawableResource by
-      lazy { init_ic_payment_success_big() }
-
-  public val ic_payment_system_mastercard: DrawableResource by
-      lazy { init_ic_payment_system_mastercard() }
-
-  public val ic_payment_system_visa: DrawableResource by 
-      lazy { init_ic_payment_system_visa() }
-
-  public val ic_payment_systems: DrawableResource by 
-      lazy { init_ic_payment_systems() }
-
-  public val ic_scan_card: DrawableResource by 
-      lazy { init_ic_scan_card() }
-
-  public val img_card_pattern_1: DrawableResource by 
-      lazy { init_img_card_pattern_1() }
-
-  public val img_card_pattern_add: DrawableResource by 
-      lazy { init_img_card_pattern_add() }
-
-  public val img_card_pattern_small: DrawableResource by 
-      lazy { init_img_card_pattern_small() }
-
-  public val img_gpay: DrawableResource by 
-      lazy { init_img_gpay() }
-
-  public val img_verified_by: DrawableResource by 
-      lazy { init_img_verified_by() }
-}
 
 /**
  * Every init function in this file follows the same pattern. The id is "drawable:" plus the name,

@@ -1,3 +1,5 @@
+@file:OptIn(org.jetbrains.compose.resources.InternalResourceApi::class)
+
 package dradator.composeapp.generated.resources
 
 import org.jetbrains.compose.resources.FontResource
@@ -10,22 +12,6 @@ public val Res.font.roboto_medium: org.jetbrains.compose.resources.FontResource
 
 public val Res.font.roboto_regular: org.jetbrains.compose.resources.FontResource
     get() = CommonMainFont0.roboto_regular
-
-/**
- * Same pattern as the drawables. The object is private, each font is built on first read through a
- * synchronized lazy, and the instance is then shared by every caller. The Res.font extension
- * properties above are the only way in from other files.
- */
-private object CommonMainFont0 {
-  public val roboto_bold: FontResource by 
-      lazy { init_roboto_bold() }
-
-  public val roboto_medium: FontResource by 
-      lazy { init_roboto_medium() }
-
-  public val roboto_regular: FontResource by 
-      lazy { init_roboto_regular() }
-}
 
 /**
  * Each weight is its own resource pointing at its own .ttf file. There are no qualifiers, so one
