@@ -1,0 +1,123 @@
+package ua.bridera.sdk
+
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.wallet.PaymentsClient
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import ua.bridera.sdk.presentation.EnterDataActivity
+import ua.bridera.sdk.stubs.gateway.GatewayStandIn
+import ua.bridera.sdk.stubs.host.ManifestProviders
+
+const val PARTNER_KEY = "test-partner-key"
+const val PARTNER_SECRET = "test-partner-secret"
+
+/**
+ * What every job test shares: a gateway stand-in started in-process on an ephemeral port, the SDK pointed
+ * at it by its setting and initialised as a host app does (DradaTor.init with the real Koin modules), a fresh
+ * Koin and DataStore per test (Robolectric gives each test new app files).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class SdkTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    lateinit var gateway: GatewayStandIn
+
+    @Before fun startSdk() {
+        gateway = GatewayStandIn(PARTNER_KEY, PARTNER_SECRET).start()
+        System.setProperty("sdk.merchantApi", gateway.merchantUrl)
+        System.setProperty("sdk.cabinetApi", gateway.cabinetUrl)
+        ManifestProviders.install()
+        DradaTor.init(PlatformContext(ApplicationProvider.getApplicationContext()), PARTNER_SECRET, PARTNER_KEY)
+        // Initializer stores the keys in the background: wait for them as a host would see them later.
+        runBlocking { withTimeout(10_000) { dataStore().data.first { it[stringPreferencesKey("pref_partner_secret")] != null } } }
+    }
+
+    @After fun stopSdk() {
+        PaymentsClient.readyToPay = false
+        stopKoin()
+        gateway.stop()
+    }
+
+    fun dataStore(): DataStore<Preferences> = GlobalContext.get().get()
+
+    fun idle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); compose.waitForIdle(); Thread.sleep(20) }
+    }
+
+    fun waitText(text: String, substring: Boolean = true, timeout: Long = 10_000) = compose.waitUntil(timeout) {
+        ShadowLooper.idleMainLooper()
+        compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    fun typeInto(label: String, text: String, clear: Boolean = false) {
+        val field = compose.onNode(hasSetTextAction() and hasText(label))
+        if (clear) field.performTextClearance()
+        field.performTextInput(text)
+    }
+
+    /** EnterDataActivity with the order entered and "confirm" pressed; the activity it starts for a result. */
+    class Started(val enter: ActivityController<EnterDataActivity>, val intent: Intent, val requestCode: Int)
+
+    fun startPayment(phone: String? = null, amount: String? = null, showResult: Boolean = false): Started {
+        val enter = Robolectric.buildActivity(EnterDataActivity::class.java).setup()
+        compose.waitForIdle()
+        phone?.let { typeInto("phoneNumber", it, clear = true) }
+        amount?.let { typeInto("amount", it, clear = true) }
+        if (showResult) compose.onNode(isToggleable()).performScrollTo().performClick()
+        compose.onNodeWithText("Підтвердити").performScrollTo().performClick()
+        compose.waitForIdle()
+        val started = shadowOf(enter.get()).nextStartedActivityForResult
+        enter.pause().stop()
+        return Started(enter, started.intent, started.requestCode)
+    }
+
+    /** Starts the activity that [intent] names, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(intent: Intent): ActivityController<Activity> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+
+    /** Hands the finished payment activity's result back to EnterDataActivity, as Android would. */
+    fun returnResult(started: Started, payment: ActivityController<Activity>) {
+        idle()
+        val shadow = shadowOf(payment.get())
+        payment.pause().stop().destroy()
+        started.enter.restart().resume()
+        shadowOf(started.enter.get()).receiveResult(started.intent, shadow.resultCode, shadow.resultIntent)
+        idle()
+    }
+
+    fun fillCard(pan: String, expire: String, cvv: String) {
+        typeInto("Номер карти", pan)
+        idle(1500)
+        typeInto("ММ/РР", expire)
+        typeInto("CVV", cvv)
+        idle()
+    }
+}
