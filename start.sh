@@ -5,5 +5,4 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -B -q install -DskipTests
-mvn -B -q -f sdk/pom.xml exec:exec -Dexec.executable=java -Dexec.classpathScope=test \
-  -Dexec.args="-cp %classpath ua.bridera.sdk.stubs.host.StartKt"
+mvn -B -q -f sdk/pom.xml exec:exec@start
