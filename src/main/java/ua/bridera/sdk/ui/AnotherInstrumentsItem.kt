@@ -123,7 +123,7 @@ class AnotherInstrumentsItem(
             Text(
                 modifier = Modifier
                     .padding(start = 70.dp, top = 8.dp),
-                text = stringResource(Res.string.commission_formated, selectedInstrument?.commission.formatAmount()),
+                text = stringResource(Res.string.commission_formated, instrument.commission.formatAmount()),
                 style = SdkTextStyle.bodyStyleSecondary,
                 textAlign = TextAlign.Start,
                 maxLines = 1
