@@ -20,6 +20,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.contentLength
 import io.ktor.http.contentType
+import io.ktor.serialization.JsonConvertException
 import java.net.SocketTimeoutException
 import kotlinx.serialization.SerializationException
 import ua.bridera.sdk.data.model.PanIssuerResponseRaw
@@ -89,7 +90,7 @@ internal class ApiService(
                 is HttpRequestTimeoutException -> TimeoutException(ErrorModel("Network error occurred"))
                 is ConnectTimeoutException -> TimeoutException(ErrorModel("Network error occurred"))
                 is SocketTimeoutException -> TimeoutException(ErrorModel("Network error occurred"))
-                is SerializationException -> ParseResponseException(ErrorModel("Failed to parse response"))
+                is SerializationException, is JsonConvertException -> ParseResponseException(ErrorModel("Failed to parse response"))
                 is ResponseException -> {
                     // The error body may not parse as BaseResponse or may hold no error; either
                     // case falls back to UnknownException instead of rethrowing.
@@ -140,7 +141,7 @@ internal class ApiService(
             is SocketTimeoutException
                 -> throw TimeoutException(ErrorModel("Network error occurred"))
 
-            is SerializationException
+            is SerializationException, is JsonConvertException
                 -> throw ParseResponseException(ErrorModel("Failed to parse response"))
 
 
@@ -193,7 +194,7 @@ internal class ApiService(
                 is HttpRequestTimeoutException -> TimeoutException(ErrorModel("Network error occurred"))
                 is ConnectTimeoutException -> TimeoutException(ErrorModel("Network error occurred"))
                 is SocketTimeoutException -> TimeoutException(ErrorModel("Network error occurred"))
-                is SerializationException -> ParseResponseException(ErrorModel("Failed to parse response"))
+                is SerializationException, is JsonConvertException -> ParseResponseException(ErrorModel("Failed to parse response"))
                 is ResponseException -> runCatching { e.response.body<BaseResponse>().error }
                     .getOrNull()
                     ?.let(::ApiException)
@@ -251,7 +252,7 @@ internal class ApiService(
                     TimeoutException(error = ErrorModel("Network error occurred"))
                 }
 
-                is SerializationException -> {
+                is SerializationException, is JsonConvertException -> {
                     ParseResponseException(error = ErrorModel("Failed to parse response"))
                 }
 
@@ -319,7 +320,7 @@ internal class ApiService(
                         ErrorModel("Network error occurred")
                     )
 
-                    is SerializationException -> ParseResponseException(ErrorModel("Failed to parse response"))
+                    is SerializationException, is JsonConvertException -> ParseResponseException(ErrorModel("Failed to parse response"))
 
                     is ResponseException -> {
                         // Non-2xx responses may still carry an error in a BaseResponse body; a
@@ -387,7 +388,7 @@ internal class ApiService(
                 is HttpRequestTimeoutException -> throw TimeoutException(ErrorModel(message = "Network error occurred"))
                 is ConnectTimeoutException     -> throw TimeoutException(ErrorModel(message = "Network error occurred"))
                 is SocketTimeoutException      -> throw TimeoutException(ErrorModel(message = "Network error occurred"))
-                is SerializationException      -> throw ParseResponseException(ErrorModel(message = "Failed to parse response"))
+                is SerializationException, is JsonConvertException      -> throw ParseResponseException(ErrorModel(message = "Failed to parse response"))
                 is ResponseException           -> {
                     // A body that cannot be read or parsed counts as no error model and ends as
                     // UnknownException.
@@ -467,7 +468,7 @@ internal class ApiService(
             is ConnectTimeoutException,
             is SocketTimeoutException -> { TimeoutException(ErrorModel("Network error occurred")) }
             // Parse error
-            is SerializationException -> { ParseResponseException(ErrorModel("Failed to parse response")) }
+            is SerializationException, is JsonConvertException -> { ParseResponseException(ErrorModel("Failed to parse response")) }
             // Error status: try to read the error model from the response body
             is ResponseException -> {
                 // The error body may not parse as BaseResponse, or may have no error field. Either
@@ -522,7 +523,7 @@ internal class ApiService(
                         is HttpRequestTimeoutException -> TimeoutException(ErrorModel("Network error occurred"))
                         is ConnectTimeoutException -> TimeoutException(ErrorModel("Network error occurred"))
                         is SocketTimeoutException -> TimeoutException(ErrorModel("Network error occurred"))
-                        is SerializationException -> ParseResponseException(ErrorModel("Failed to parse response"))
+                        is SerializationException, is JsonConvertException -> ParseResponseException(ErrorModel("Failed to parse response"))
                         is ResponseException ->
                             runCatching {
                                 // Reads the error body as BaseResponse. If reading fails or it has
@@ -577,7 +578,7 @@ internal class ApiService(
                 ErrorModel("Network error occurred")
             )
 
-            is SerializationException -> ParseResponseException(
+            is SerializationException, is JsonConvertException -> ParseResponseException(
                 ErrorModel("Failed to parse response")
             )
 
@@ -640,7 +641,7 @@ internal class ApiService(
                 is HttpRequestTimeoutException -> Result.failure(TimeoutException(ErrorModel("Network error occurred")))
                 is ConnectTimeoutException -> Result.failure(TimeoutException(ErrorModel("Network error occurred")))
                 is SocketTimeoutException -> Result.failure(TimeoutException(ErrorModel("Network error occurred")))
-                is SerializationException -> Result.failure(ParseResponseException(ErrorModel("Failed to parse response")))
+                is SerializationException, is JsonConvertException -> Result.failure(ParseResponseException(ErrorModel("Failed to parse response")))
                 is ResponseException -> {
                     // The error body may be missing or unreadable
                     val error = runCatching { e.response.body<BaseResponse>().error }.getOrNull()
@@ -690,7 +691,7 @@ internal class ApiService(
                         ErrorModel("Network error occurred")
                     )
                 }
-                is SerializationException -> {
+                is SerializationException, is JsonConvertException -> {
                     ParseResponseException(
                         ErrorModel("Failed to parse response")
                     )
