@@ -149,6 +149,7 @@ class PaymentJobsTest : SdkTest() {
         waitText("Комісія 1.00 ₴")
         compose.onNodeWithText("Інший спосіб оплати").performClick()
         waitText("Vodafone Money")
+        compose.onNodeWithText("Комісія 2.00 ₴").assertExists() // the Vodafone row shows its own commission
         compose.onNodeWithText("Vodafone Money", substring = true).performClick()
         compose.waitUntil(5_000) { idle(50); compose.onAllNodesWithText("Vodafone Money", substring = true).fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Комісія 2.00 ₴").assertExists()
