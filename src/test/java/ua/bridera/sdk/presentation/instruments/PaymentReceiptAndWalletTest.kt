@@ -21,7 +21,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import ua.bridera.sdk.SdkTest
-import java.io.File
 
 /** A device with Google Play services (Robolectric's has none, so the wallet is never asked). */
 @Implements(GoogleApiAvailability::class)
@@ -44,7 +43,7 @@ class PaymentReceiptAndWalletTest : SdkTest() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         compose.onNodeWithContentDescription("Back button").performClick() // the download icon
         compose.waitUntil(10_000) { idle(50); ShadowToast.getTextOfLatestToast() == "Квитанцію успішно збережено" }
-        val pdf = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "EasyPay_id$id.pdf")
+        val pdf = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.listFiles()!!.single { it.name.endsWith("_id$id.pdf") }
         assertEquals("%PDF", pdf.readBytes().copyOf(4).decodeToString())
     }
 
