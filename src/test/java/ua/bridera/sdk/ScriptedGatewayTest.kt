@@ -1,9 +1,5 @@
 package ua.bridera.sdk
 
-import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -11,13 +7,9 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
@@ -55,10 +47,7 @@ abstract class ScriptedGatewayTest {
             }
             start()
         }
-        System.setProperty("sdk.merchantApi", "http://127.0.0.1:${server.address.port}")
-        System.setProperty("sdk.cabinetApi", "http://127.0.0.1:${server.address.port}/cabinet")
-        DradaTor.init(PlatformContext(ApplicationProvider.getApplicationContext()), PARTNER_SECRET, PARTNER_KEY)
-        runBlocking { withTimeout(10_000) { dataStore().data.first { it[stringPreferencesKey("pref_partner_secret")] != null } } }
+        initSdk("http://127.0.0.1:${server.address.port}", "http://127.0.0.1:${server.address.port}/cabinet")
     }
 
     @After fun stopScripted() {
@@ -66,8 +55,6 @@ abstract class ScriptedGatewayTest {
         server.stop(0)
         pool.shutdownNow()
     }
-
-    fun dataStore(): DataStore<Preferences> = GlobalContext.get().get()
 
     fun requestsTo(path: String) = received.filter { it.path == path }
 }

@@ -38,6 +38,17 @@ import ua.bridera.sdk.stubs.host.ManifestProviders
 const val PARTNER_KEY = "test-partner-key"
 const val PARTNER_SECRET = "test-partner-secret"
 
+/** Points the SDK at the given gateway and initialises it as a host app does, with the real Koin modules. */
+fun initSdk(merchantUrl: String, cabinetUrl: String) {
+    System.setProperty("sdk.merchantApi", merchantUrl)
+    System.setProperty("sdk.cabinetApi", cabinetUrl)
+    DradaTor.init(PlatformContext(ApplicationProvider.getApplicationContext()), PARTNER_SECRET, PARTNER_KEY)
+    // Initializer stores the keys in the background: wait for them as a host would see them later.
+    runBlocking { withTimeout(10_000) { dataStore().data.first { it[stringPreferencesKey("pref_partner_secret")] != null } } }
+}
+
+fun dataStore(): DataStore<Preferences> = GlobalContext.get().get()
+
 /**
  * What every job test shares: a gateway stand-in started in-process on an ephemeral port, the SDK pointed
  * at it by its setting and initialised as a host app does (DradaTor.init with the real Koin modules), a fresh
@@ -50,12 +61,8 @@ abstract class SdkTest {
 
     @Before fun startSdk() {
         gateway = GatewayStandIn(PARTNER_KEY, PARTNER_SECRET).start()
-        System.setProperty("sdk.merchantApi", gateway.merchantUrl)
-        System.setProperty("sdk.cabinetApi", gateway.cabinetUrl)
         ManifestProviders.install()
-        DradaTor.init(PlatformContext(ApplicationProvider.getApplicationContext()), PARTNER_SECRET, PARTNER_KEY)
-        // Initializer stores the keys in the background: wait for them as a host would see them later.
-        runBlocking { withTimeout(10_000) { dataStore().data.first { it[stringPreferencesKey("pref_partner_secret")] != null } } }
+        initSdk(gateway.merchantUrl, gateway.cabinetUrl)
     }
 
     @After fun stopSdk() {
@@ -63,8 +70,6 @@ abstract class SdkTest {
         stopKoin()
         gateway.stop()
     }
-
-    fun dataStore(): DataStore<Preferences> = GlobalContext.get().get()
 
     fun idle(ms: Long = 300) {
         val end = System.currentTimeMillis() + ms

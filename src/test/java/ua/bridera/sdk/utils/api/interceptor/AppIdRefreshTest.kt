@@ -6,6 +6,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import ua.bridera.sdk.dataStore
 import ua.bridera.sdk.SdkTest
 import ua.bridera.sdk.data.api.ApiService
 import ua.bridera.sdk.utils.getString
