@@ -94,7 +94,8 @@ sealed class InstrumentValidationResult {
 
 /**
  * A new card needs a valid number, expiry and CVV; a stored card needs a valid CVV once one is
- * entered (it is asked for before paying); the mobile-account types need a full 380 number.
+ * entered (it is asked for before paying); the mobile-account types need a full 380 number once
+ * one is set (the gateway holds the order's phone).
  */
 fun isPaymentAllowed(instrument: PaymentInstrument?): InstrumentValidationResult = when {
     instrument == null || !instrument.isEnabled -> InstrumentValidationResult.INVALID("instrument_unavailable")
@@ -111,7 +112,7 @@ fun isPaymentAllowed(instrument: PaymentInstrument?): InstrumentValidationResult
             InstrumentValidationResult.INVALID("invalid_cvv")
         }
     instrument.instrumentType == "LifeMoney" || instrument.instrumentType == "VodafoneMoney" || instrument.instrumentType == "KSMoney" ->
-        if (instrument.phone?.let { it.length == 12 && it.startsWith("380") && it.isDigitsOnly() } == true) {
+        if (instrument.phone?.let { it.length == 12 && it.startsWith("380") && it.isDigitsOnly() } != false) {
             InstrumentValidationResult.VALID
         } else {
             InstrumentValidationResult.INVALID("invalid_phone")

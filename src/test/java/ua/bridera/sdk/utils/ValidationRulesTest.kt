@@ -58,6 +58,7 @@ class ValidationRulesTest {
         assertEquals(InstrumentValidationResult.INVALID("invalid_cvv"), isPaymentAllowed(instrument("RCard").apply { cvv = "32" }))
 
         assertEquals(valid, isPaymentAllowed(instrument("LifeMoney").apply { phone = "380501112233" }))
+        assertEquals(valid, isPaymentAllowed(instrument("VodafoneMoney")))            // the gateway holds the order's phone
         assertEquals(InstrumentValidationResult.INVALID("invalid_phone"), isPaymentAllowed(instrument("KSMoney").apply { phone = "0501112233" }))
         assertEquals(valid, isPaymentAllowed(instrument("GooglePay")))
     }

@@ -155,6 +155,8 @@ class PaymentJobsTest : SdkTest() {
         compose.onNodeWithText("Комісія 2.00 ₴").assertExists()
         waitText("Сплатити 3.00 ₴")
         assertFalse(payment.get().isFinishing)
+        compose.onNodeWithText("Сплатити 3.00 ₴").performClick() // a mobile account needs no phone of its own
+        assertAccepted(resultOf(payment))
     }
 
     @Test fun toolbarBackReturnsCancelled() {
