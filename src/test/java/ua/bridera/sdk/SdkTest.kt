@@ -43,8 +43,9 @@ fun initSdk(merchantUrl: String, cabinetUrl: String) {
     System.setProperty("sdk.merchantApi", merchantUrl)
     System.setProperty("sdk.cabinetApi", cabinetUrl)
     DradaTor.init(PlatformContext(ApplicationProvider.getApplicationContext()), PARTNER_SECRET, PARTNER_KEY)
-    // Initializer stores the keys in the background: wait for them as a host would see them later.
-    runBlocking { withTimeout(10_000) { dataStore().data.first { it[stringPreferencesKey("pref_partner_secret")] != null } } }
+    // Initializer stores the keys in the background, the secret first and the partner key after it:
+    // wait for both, as a host would see them later.
+    runBlocking { withTimeout(10_000) { dataStore().data.first { prefs -> listOf("pref_partner_secret", "pref_partner_key").all { prefs[stringPreferencesKey(it)] != null } } } }
 }
 
 fun dataStore(): DataStore<Preferences> = GlobalContext.get().get()
