@@ -14,10 +14,9 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.gms.wallet.PaymentsClient
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import ua.bridera.sdk.presentation.EnterDataActivity
 import ua.bridera.sdk.stubs.gateway.GatewayStandIn
 import ua.bridera.sdk.stubs.host.ManifestProviders
+import ua.bridera.sdk.utils.getString
 
 const val PARTNER_KEY = "test-partner-key"
 const val PARTNER_SECRET = "test-partner-secret"
@@ -44,8 +44,13 @@ fun initSdk(merchantUrl: String, cabinetUrl: String) {
     System.setProperty("sdk.cabinetApi", cabinetUrl)
     DradaTor.init(PlatformContext(ApplicationProvider.getApplicationContext()), PARTNER_SECRET, PARTNER_KEY)
     // Initializer stores the keys in the background, the secret first and the partner key after it:
-    // wait for both, as a host would see them later.
-    runBlocking { withTimeout(10_000) { dataStore().data.first { prefs -> listOf("pref_partner_secret", "pref_partner_key").all { prefs[stringPreferencesKey(it)] != null } } } }
+    // wait for both, as a host would see them later. Each check is a fresh read: a DataStore collection
+    // started while a write is under way can stay on the state from before that write.
+    runBlocking {
+        withTimeout(10_000) {
+            while (listOf("pref_partner_secret", "pref_partner_key").any { dataStore().getString(it) == null }) delay(20)
+        }
+    }
 }
 
 fun dataStore(): DataStore<Preferences> = GlobalContext.get().get()
@@ -109,9 +114,9 @@ abstract class SdkTest {
     fun launch(intent: Intent): ActivityController<Activity> =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
 
-    /** Hands the finished payment activity's result back to EnterDataActivity, as Android would. */
+    /** Once the payment activity finishes, hands its result back to EnterDataActivity, as Android would. */
     fun returnResult(started: Started, payment: ActivityController<Activity>) {
-        idle()
+        compose.waitUntil(10_000) { idle(50); payment.get().isFinishing }
         val shadow = shadowOf(payment.get())
         payment.pause().stop().destroy()
         started.enter.restart().resume()

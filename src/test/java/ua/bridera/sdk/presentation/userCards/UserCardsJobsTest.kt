@@ -45,6 +45,8 @@ class UserCardsJobsTest : SdkTest() {
     }
 
     private fun addCard(pan: String) {
+        // The empty list's placeholder, which repeats the button's words, shows once the loader is gone.
+        compose.waitUntil(10_000) { idle(50); compose.onAllNodesWithText("Додати картку", useUnmergedTree = true).fetchSemanticsNodes().size > 1 }
         compose.onNode(hasText("Додати картку") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
         waitText("Додавання картки")
         fillCard(pan, "1230", "123")
