@@ -114,9 +114,12 @@ abstract class SdkTest {
     fun launch(intent: Intent): ActivityController<Activity> =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
 
+    /** Waits until [payment] has finished, with its result set. */
+    fun awaitFinish(payment: ActivityController<Activity>) = compose.waitUntil(10_000) { idle(50); payment.get().isFinishing }
+
     /** Once the payment activity finishes, hands its result back to EnterDataActivity, as Android would. */
     fun returnResult(started: Started, payment: ActivityController<Activity>) {
-        compose.waitUntil(10_000) { idle(50); payment.get().isFinishing }
+        awaitFinish(payment)
         val shadow = shadowOf(payment.get())
         payment.pause().stop().destroy()
         started.enter.restart().resume()

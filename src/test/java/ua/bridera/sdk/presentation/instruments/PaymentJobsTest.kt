@@ -37,7 +37,7 @@ internal fun SdkTest.openPayment(phone: String? = null, amount: String? = null, 
 
 /** What the caller gets: the payment activity's result, read as SdkPaymentContract reads it. */
 internal fun SdkTest.resultOf(payment: ActivityController<Activity>): EPaySdkResult {
-    compose.waitUntil(10_000) { idle(50); payment.get().isFinishing }
+    awaitFinish(payment)
     val shadow = shadowOf(payment.get())
     return SdkPaymentContract().parseResult(shadow.resultCode, shadow.resultIntent)
 }
