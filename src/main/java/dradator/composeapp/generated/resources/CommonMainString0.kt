@@ -134,10 +134,10 @@ internal object CommonMainString0 {
   }
   val instrument_alias_vodafon: StringResource by instrument_alias_vodafon_delegate
 
-  // Delegate without an exposed accessor
   private val instruments_error_title_delegate: Lazy<StringResource> = lazy {
       init_instruments_error_title()
   }
+  val instruments_error_title: StringResource by instruments_error_title_delegate
 
   private val insufficient_funds_delegate: Lazy<StringResource> = lazy {
       init_insufficient_funds()
@@ -212,10 +212,10 @@ internal object CommonMainString0 {
   private val upi_mobile_delegate: Lazy<StringResource> = lazy { init_upi_mobile() }
   val upi_mobile: StringResource by upi_mobile_delegate
 
-  // Delegate without an exposed accessor
   private val user_card_save_target_card_delegate: Lazy<StringResource> = lazy {
       init_user_card_save_target_card()
   }
+  val user_card_save_target_card: StringResource by user_card_save_target_card_delegate
 
   private val yes_delete_delegate: Lazy<StringResource> = lazy { init_yes_delete() }
   val yes_delete: StringResource by yes_delete_delegate

@@ -424,6 +424,10 @@ internal fun init_instrument_alias_vodafon(): StringResource = StringResource(
     key = "instrument_alias_vodafon", 
     )
 
+@OptIn(ExperimentalResourceApi::class)
+internal val Res.string.instruments_error_title: StringResource
+    get() = CommonMainString0.instruments_error_title
+
 /**
  * This range fills the slot between instrument_alias_vodafon and insufficient_funds. The vodafon
  * entry ends at 1965 + 124 = 2089, this one runs from 2090 to 2090 + 79 = 2169, and
@@ -706,6 +710,10 @@ internal fun init_upi_mobile(): StringResource = StringResource(
         54)), 
     key = "upi_mobile", 
     )
+
+@OptIn(ExperimentalResourceApi::class)
+internal val Res.string.user_card_save_target_card: StringResource
+    get() = CommonMainString0.user_card_save_target_card
 
 /**
  * This range fills the slot between upi_mobile and yes_delete. upi_mobile ends at 3300 + 54 =

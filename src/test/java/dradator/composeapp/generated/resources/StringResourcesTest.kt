@@ -31,6 +31,9 @@ class StringResourcesTest {
             assertTrue(res.key, text.isNotBlank())
             assertEquals(res.key, values[res.key], text)
         }
+        for (res in listOf(Res.string.instruments_error_title, Res.string.user_card_save_target_card)) {
+            assertEquals(res.key, values[res.key], getString(res)) // read by their accessors, as screens read strings
+        }
         for (res in listOf(Res.string.commission_formated, Res.string.total_amount_formatted)) {
             assertTrue(res.key, getString(res, "12.00").contains("12.00"))
         }

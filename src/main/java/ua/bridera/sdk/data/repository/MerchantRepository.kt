@@ -44,10 +44,10 @@ interface MerchantRepository {
 
     suspend fun addUserCard(
         phone: String,
-        cardNumber: String,
-        expiryMonth: String,
-        expiryYear: String,
-        cardholderName: String?,
+        pan: String,
+        expire: String,
+        cvv: String,
+        confirmCode: String?,
     ): Result<AddCardResponse>
 
     suspend fun deleteUserCard(

@@ -127,16 +127,16 @@ internal class MerchantRepositoryImpl(
 
     override suspend fun addUserCard(
         phone: String,
-        cardNumber: String,
-        expiryMonth: String,
-        expiryYear: String,
-        cardholderName: String?,
+        pan: String,
+        expire: String,
+        cvv: String,
+        confirmCode: String?,
     ): Result<AddCardResponse> {
         val request = AddCardRequestRaw(
-            cardNumber,
-            expiryMonth,
-            expiryYear,
-            cardholderName,
+            pan,
+            expire,
+            cvv,
+            confirmCode,
             platform.getBrowserInfo()
         )
         val serializedRequest = configuredJson.encodeToString(request)
@@ -167,7 +167,7 @@ internal class MerchantRepositoryImpl(
         val partnerSecret = getPartnerSecret()
         val serializedRequest = configuredJson.encodeToString(request)
         val XSIGN = (partnerSecret + serializedRequest).encodeToSha256Base64()
-        val forwardUrl = apiService.createTokenizationSession(request, XSIGN).getOrNull()?.forwardUrl
+        val forwardUrl = apiService.createTokenizationSession(request, XSIGN).getOrElse { return Result.failure(it) }.forwardUrl
         val orderId = forwardUrl.getLastPathSegment()
             ?: throw UnknownException(ErrorModel("orderId should not be null"))
         val signToGetAddedCard = getPartnerSecret().encodeToSha256Base64()
