@@ -215,7 +215,7 @@ internal fun CardItemContent(
                         .focusRequester(item2)
                         .focusProperties {
                             next = item3
-                            left = item3
+                            right = item3
                             previous = item1
                         }
                         .onFocusChanged {
@@ -263,8 +263,8 @@ internal fun CardItemContent(
                         .widthIn(max = ScreenUtils.getScreenWidth() * 0.25f)
                         .focusRequester(item3)
                         .focusProperties {
-                            // Both horizontal and backward moves from CVV return to expiry.
-                            right = item2
+                            // Both left and backward moves from CVV return to expiry.
+                            left = item2
                             previous = item2
                         }
                         .onFocusChanged {

@@ -139,8 +139,8 @@ fun BottomSheetContentContainer(
                     )
             )
 
-            // titleTopPaddingDp spaces only this image. The title below always gets 16dp, so
-            // passing it without imgRes has no effect.
+            // titleTopPaddingDp spaces the image when there is one, else the title; a title below
+            // an image gets 16dp.
             if (imgRes != null) {
                 // Color.Unspecified keeps the drawable's own colours instead of tinting them.
                 Icon(
@@ -158,7 +158,7 @@ fun BottomSheetContentContainer(
                     text = title,
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
-                        .padding(top = 16.dp),
+                        .padding(top = if (imgRes != null) 16.dp else titleTopPaddingDp),
                     textAlign = TextAlign.Center,
                     style = SdkTextStyle.contentStyle
                 )

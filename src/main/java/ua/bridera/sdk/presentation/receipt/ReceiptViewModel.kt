@@ -27,14 +27,16 @@ internal class ReceiptViewModel(
   data class ViewState(
     val showProgress: Boolean = false,
     val receiptText: String = "",
-    val enableDownload: Boolean = !showProgress,
     val enableShare: Boolean = !showProgress,
     val snackBarMessage: String? = null,
     val receiptFilePath: String? = null,
     val showSuccessMessage: Boolean = false,
     val topInsets: Dp = 0.dp,
     val uiEvent: UiEvent = UiEvent.Idle,
-  )
+  ) {
+    // Follows showProgress in every copy, so the download stays off while a load or save runs.
+    val enableDownload: Boolean get() = !showProgress
+  }
 
   private val _viewState = MutableStateFlow(ViewState())
   val viewState: StateFlow<ViewState> = _viewState.asStateFlow()

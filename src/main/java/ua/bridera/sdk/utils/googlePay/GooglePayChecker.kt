@@ -5,6 +5,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.PaymentsClient
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import ua.bridera.sdk.utils.printLog
 
@@ -58,6 +59,9 @@ class GooglePayChecker(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            // A cancelled caller stops here instead of going on with false.
+            throw e
         } catch (e: Exception) {
             // Exceptions from the availability check or the suspension end here as false.
             printLog("GPay: exception catch\n${e.stackTraceToString()}")

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -139,7 +140,9 @@ class PaymentJobsTest : SdkTest() {
         pay()
         waitText("Введіть CVV-код картки")
         assertNull(gateway.lastTransactionId())
-        typeInto("CVV-код", "123")
+        typeInto("CVV-код", "12")
+        compose.onAllNodesWithText("Підтвердити").onLast().assertIsNotEnabled() // an incomplete CVV can't be sent
+        typeInto("CVV-код", "3")
         compose.onAllNodesWithText("Підтвердити").onLast().performClick()
         assertAccepted(resultOf(payment))
     }
