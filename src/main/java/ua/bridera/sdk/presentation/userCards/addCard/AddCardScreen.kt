@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.Divider
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -152,6 +153,7 @@ public fun AddCardScreen(
                         )
                         .fillMaxWidth()
                         .aspectRatio(1.64f)
+                        .bringIntoViewRequester(requester)
                         .onFocusChanged {
                             if (it.hasFocus) {
                                 // bringIntoView suspends, so it runs in a scope that is cancelled

@@ -56,6 +56,8 @@ internal class AddCardViewModel(
                 }.onFailure { ex ->
                     if (ex is HandledException)
                         _viewState.update { it.copy(uiEvent = UiEvent.Error(ex.errorModel), showProgress = false) }
+                    else
+                        _viewState.update { it.copy(uiEvent = UiEvent.UnhandledError, showProgress = false) }
                 }
         }
     }
@@ -111,9 +113,10 @@ internal class AddCardViewModel(
                 }
             }.onFailure { ex ->
                 if (ex is HandledException)
-                    // Only HandledException changes the state; any other failure leaves it as it
-                    // was.
                     _viewState.update { it.copy(uiEvent = UiEvent.Error(ex.errorModel), showProgress = false) }
+                else
+                    // Any other failure ends the progress too, with the general error.
+                    _viewState.update { it.copy(uiEvent = UiEvent.UnhandledError, showProgress = false) }
             }
         }
     }

@@ -378,6 +378,10 @@ fun CardItem(
     val coroutineScope = rememberCoroutineScope()
     // Width of the revealed delete area
     val maxSwipe = with(LocalDensity.current) { 70.dp.toPx() }
+    // Another card swiped open closes this one, so only one delete action is exposed at a time.
+    LaunchedEffect(alreadySwipedCardGuid) {
+        if (alreadySwipedCardGuid != card.cardGuid && offsetX.value < 0f) offsetX.animateTo(0f)
+    }
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopStart
