@@ -20,12 +20,14 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import ua.bridera.sdk.SdkTest
 import ua.bridera.sdk.data.model.arguments.SdkCardsContractArgs
@@ -35,7 +37,7 @@ class UserCardsJobsTest : SdkTest() {
     private val phone = "380671234567"
 
     /** The cards flow opened from an activity as EnterDataActivity does it; waits for the list to be loaded. */
-    private fun openCards(): ActivityController<Activity> {
+    private fun openCards(phone: String = this.phone): ActivityController<Activity> {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         SdkUserCardsActivity.navigateToCards(host, SdkCardsContractArgs(phone))
         val cards = launch(shadowOf(host).nextStartedActivity)
@@ -44,11 +46,15 @@ class UserCardsJobsTest : SdkTest() {
         return cards
     }
 
-    private fun addCard(pan: String) {
+    private fun openAddCard() {
         // The empty list's placeholder, which repeats the button's words, shows once the loader is gone.
         compose.waitUntil(10_000) { idle(50); compose.onAllNodesWithText("Додати картку", useUnmergedTree = true).fetchSemanticsNodes().size > 1 }
         compose.onNode(hasText("Додати картку") and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button)).performClick()
         waitText("Додавання картки")
+    }
+
+    private fun addCard(pan: String) {
+        openAddCard()
         fillCard(pan, "1230", "123")
         compose.onNodeWithText("Зберегти").performClick()
     }
@@ -87,15 +93,15 @@ class UserCardsJobsTest : SdkTest() {
         else -> null
     }
 
-    /** Even last digit: the 3-D Secure page; its confirm leads back to the list with the new card. */
-    @Test fun addCardThrough3dSecure() {
+    /** Even last digit: the 3-D Secure page, answered there with [result] ("confirm" or "cancel"). */
+    private fun answer3dSecure(result: String) {
         val cards = openCards()
         addCard("4242424242424242")
         waitText("Підтвердження")
-        idle()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the holder's time on the bank's page
         val webView = findWebView(cards.get().window.decorView)!!
         val page = shadowOf(webView).lastLoadedUrl
-        val complete = URL("$page/complete?result=confirm").openConnection() as HttpURLConnection
+        val complete = URL("$page/complete?result=$result").openConnection() as HttpURLConnection
         complete.instanceFollowRedirects = false
         val location = complete.getHeaderField("Location")
         val request = object : WebResourceRequest {
@@ -107,9 +113,29 @@ class UserCardsJobsTest : SdkTest() {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
+    }
+
+    /** Its confirm leads back to the list with the new card. */
+    @Test fun addCardThrough3dSecure() {
+        answer3dSecure("confirm")
         waitText("Картку успішно додано")
         shown("4242424242424242")
         assertEquals(listOf("4242424242424242"), gateway.tokenCards(phone).map { it.pan })
+    }
+
+    /** Its cancel (success=false in the result URL) is an error: the card is not added. */
+    @Test fun cancelled3dSecureAddsNoCard() {
+        answer3dSecure("cancel")
+        compose.waitUntil(10_000) { idle(50); ShadowToast.getTextOfLatestToast() == "Сталася невідома помилка" }
+        waitText("Додавання картки")
+        assertTrue(compose.onAllNodesWithText("Картку успішно додано", useUnmergedTree = true).fetchSemanticsNodes().isEmpty())
+    }
+
+    /** A card-adding session the gateway refuses shows the gateway's own error. */
+    @Test fun refusedSessionShowsTheGatewaysError() {
+        openCards(phone = "12345")
+        openAddCard()
+        compose.waitUntil(10_000) { idle(50); ShadowToast.getTextOfLatestToast()?.contains("Невірний номер телефону") == true }
     }
 
     @Test fun deleteCardThroughTheConfirmSheet() {
