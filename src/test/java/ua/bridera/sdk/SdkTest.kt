@@ -2,6 +2,11 @@ package ua.bridera.sdk
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -125,6 +130,23 @@ abstract class SdkTest {
         started.enter.restart().resume()
         shadowOf(started.enter.get()).receiveResult(started.intent, shadow.resultCode, shadow.resultIntent)
         idle()
+    }
+
+    /** The WebView in [v]'s tree (the 3-D Secure page). */
+    fun findWebView(v: View): WebView? = when (v) {
+        is WebView -> v
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findWebView(v.getChildAt(it)) }
+        else -> null
+    }
+
+    /** A main-frame redirect to [url], as the WebView hands it to its client. */
+    fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     fun fillCard(pan: String, expire: String, cvv: String) {

@@ -1,11 +1,6 @@
 package ua.bridera.sdk.presentation.instruments
 
 import android.app.Activity
-import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onLast
@@ -94,21 +89,6 @@ class PaymentJobsTest : SdkTest() {
         assertAccepted(resultOf(payment))
         returnResult(started, payment)
         waitText("paymentState: Accepted")
-    }
-
-    private fun findWebView(v: View): WebView? = when (v) {
-        is WebView -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findWebView(v.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     @Test fun threeDSecureResultUrlLeadsToTheResult() {

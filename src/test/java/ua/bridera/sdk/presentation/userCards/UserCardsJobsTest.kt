@@ -1,11 +1,6 @@
 package ua.bridera.sdk.presentation.userCards
 
 import android.app.Activity
-import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebResourceRequest
-import android.webkit.WebView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -87,12 +82,6 @@ class UserCardsJobsTest : SdkTest() {
         assertEquals(listOf("4111111111111111"), gateway.tokenCards(phone).map { it.pan })
     }
 
-    private fun findWebView(v: View): WebView? = when (v) {
-        is WebView -> v
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findWebView(v.getChildAt(it)) }
-        else -> null
-    }
-
     /** Even last digit: the 3-D Secure page, answered there with [result] ("confirm" or "cancel"). */
     private fun answer3dSecure(result: String) {
         val cards = openCards()
@@ -104,15 +93,7 @@ class UserCardsJobsTest : SdkTest() {
         val complete = URL("$page/complete?result=$result").openConnection() as HttpURLConnection
         complete.instanceFollowRedirects = false
         val location = complete.getHeaderField("Location")
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(location)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(location)))
     }
 
     /** Its confirm leads back to the list with the new card. */
