@@ -22,7 +22,7 @@ class StringResourcesTest {
         val values = cvr.filter { it.startsWith("string|") }.associate { line ->
             line.split('|').let { it[1] to String(Base64.getDecoder().decode(it[2])) }
         }
-        val resources = Class.forName("dradator.composeapp.generated.resources.String0_commonMainKtKt").declaredMethods
+        val resources = Class.forName("dradator.composeapp.generated.resources.StringAccessorsKt").declaredMethods
             .filter { it.name.startsWith("init_") && it.parameterCount == 0 }
             .map { it.invoke(null) as StringResource }
         assertEquals(50, resources.size)
