@@ -1,5 +1,3 @@
-@file:JvmName("CreateDataStoreKt")
-
 package ua.bridera.sdk.data.datastore
 
 import androidx.datastore.core.DataStore

@@ -1,5 +1,3 @@
-@file:JvmName("EndpointsKt")
-
 package ua.bridera.sdk.data.api
 
 /** Usage: `endpoint("v2/samples")`. */

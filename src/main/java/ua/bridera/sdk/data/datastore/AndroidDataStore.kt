@@ -1,5 +1,3 @@
-@file:JvmName("CreateDataStore_androidKt")
-
 package ua.bridera.sdk.data.datastore
 
 import android.content.Context
