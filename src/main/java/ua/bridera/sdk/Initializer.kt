@@ -60,16 +60,16 @@ object Initializer {
         val coroutineScope = CoroutineScope(Dispatchers.Default + SupervisorJob())
         // Resolved on the calling thread, so a missing binding throws from init rather than inside
         // the coroutine.
-        val sharedComponent: DataStore<Preferences> = getKoinSafely().scopeRegistry.rootScope.get()
+        val dataStore: DataStore<Preferences> = getKoinSafely().scopeRegistry.rootScope.get()
 
         // The writes run in the background. init returns before the keys are stored, so reads
         // right after init may miss them.
         coroutineScope.launch(Dispatchers.IO) {
-            sharedComponent.saveString("pref_partner_secret", secret)
-            sharedComponent.saveString("pref_partner_key", partnerKey)
+            dataStore.saveString("pref_partner_secret", secret)
+            dataStore.saveString("pref_partner_key", partnerKey)
             // Without a merchant ID, nothing is written and any earlier stored value stays.
             applePayMerchantId?.let {
-                sharedComponent.saveString("pref_apple_merchant_id", it)
+                dataStore.saveString("pref_apple_merchant_id", it)
             }
         }
     }
