@@ -11,4 +11,4 @@ val cabinetApi = "https://cabinet.paygate.example"
 
 val vtsApi = "https://vts.paygate.example"
 
-val tokenizationSessingExpire = 20
+val tokenizationSessionExpire = 20

@@ -29,7 +29,7 @@ import ua.bridera.sdk.domain.model.payment.PaymentResponse
 import ua.bridera.sdk.domain.model.payment.PaymentResult
 import ua.bridera.sdk.domain.model.userCards.AddCardResponse
 import ua.bridera.sdk.domain.model.userCards.UserCard
-import ua.bridera.sdk.tokenizationSessingExpire
+import ua.bridera.sdk.tokenizationSessionExpire
 import ua.bridera.sdk.utils.formatTimestampForApi
 import ua.bridera.sdk.utils.getString
 import ua.bridera.sdk.utils.api.UnknownException
@@ -159,7 +159,7 @@ internal class MerchantRepositoryImpl(
         val request = CreateTokenizationRequestRaw(
             phone = merchantRef,
             expire = formatTimestampForApi(
-                Clock.System.now().plus(tokenizationSessingExpire, DateTimeUnit.MINUTE)
+                Clock.System.now().plus(tokenizationSessionExpire, DateTimeUnit.MINUTE)
             ),
             urls = urlToNotify?.let { TokenizationUrlsRaw(urlToNotify) }
         )
