@@ -56,7 +56,7 @@ interface MerchantRepository {
     ): Result<BaseResponse?>
 
     suspend fun createCardAddingSession(
-        merchantRef: String,
+        phone: String,
         urlToNotify: String?,
     ): Result<BaseResponse>
 }

@@ -153,11 +153,11 @@ internal class MerchantRepositoryImpl(
     }
 
     override suspend fun createCardAddingSession(
-        merchantRef: String,
+        phone: String,
         urlToNotify: String?,
     ): Result<BaseResponse> {
         val request = CreateTokenizationRequestRaw(
-            phone = merchantRef,
+            phone = phone,
             expire = formatTimestampForApi(
                 Clock.System.now().plus(tokenizationSessionExpire, DateTimeUnit.MINUTE)
             ),
