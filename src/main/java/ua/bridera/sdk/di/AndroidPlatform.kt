@@ -43,21 +43,21 @@ class AndroidPlatform(
     ): String {
         // From Android Q the file goes into the app's own Downloads directory, which needs no
         // storage permission. Older versions write to a shared Downloads/EasyPay folder.
-        val downloadsDir =
+        val file =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName)
             } else {
-                val directoryName = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}${File.separator}EasyPay${File.separator}$fileName"
-                File(directoryName)
+                val filePath = "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath}${File.separator}EasyPay${File.separator}$fileName"
+                File(filePath)
             }
         // The result of mkdirs is ignored, so a directory that cannot be created shows up as an
         // exception when the stream opens.
-        downloadsDir.parentFile?.mkdirs()
+        file.parentFile?.mkdirs()
         // use closes the stream even if write throws. A file with the same name is overwritten.
-        FileOutputStream(downloadsDir).use { fos ->
+        FileOutputStream(file).use { fos ->
             fos.write(content)
         }
-        return downloadsDir.absolutePath
+        return file.absolutePath
     }
 
     override suspend fun isGPayAvailable(): Boolean = googlePayChecker.isGooglePayAvailable()
