@@ -10,7 +10,7 @@ import ua.bridera.sdk.domain.model.SystemSettings
  */
 internal fun SystemSettingsResponseRaw.toDomain() = SystemSettings(
     systemInfo = SystemInfo(
-        bankLogoPath = systemInfo?.get("banksLogoPath") as String? ?: "https://cdn.sdk-host.example/bank_logo/",
-        bankLogoSmallPath = systemInfo?.get("banksLogoSmallSizePath") as String? ?: "https://cdn.sdk-host.example/bank_logo_small/"
+        bankLogoPath = systemInfo?.get("banksLogoPath") ?: "https://cdn.sdk-host.example/bank_logo/",
+        bankLogoSmallPath = systemInfo?.get("banksLogoSmallSizePath") ?: "https://cdn.sdk-host.example/bank_logo_small/"
     )
 )

@@ -6,7 +6,7 @@ import ua.bridera.sdk.domain.model.createOrder.PaymentInstrument
  * Throws IllegalArgumentException when a field that the matched type needs is null.
  */
 internal fun PaymentInstrument.toSubmitInstrument(): SubmitPaymentInstrument {
-    val result = when {
+    return when {
         // Type names match case-insensitively, so "card" and "CARD" both pick this branch.
         instrumentType.lowercase() == "Card".lowercase() -> {
             SubmitCardInstrument(
@@ -42,5 +42,4 @@ internal fun PaymentInstrument.toSubmitInstrument(): SubmitPaymentInstrument {
             UnknownInstrument(this.instrumentId, this.instrumentType)
         }
     }
-    return result
 }
