@@ -12,7 +12,7 @@ class VisaTokenRaw(
     @SerialName("cardBrandImages")
     val cardBrandImages: List<String>? = null,
     @SerialName("cardMetaData")
-    val cardMetaData: VisaTokenMetaDateRaw? = null,
+    val cardMetaData: VisaTokenMetaDataRaw? = null,
 ) {
 
     val cardBackGroundUrl: String?

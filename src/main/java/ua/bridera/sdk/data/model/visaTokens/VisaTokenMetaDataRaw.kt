@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Card metadata of a Visa token; labelColor comes as "0xRRGGBB".
  */
 @Serializable
-class VisaTokenMetaDateRaw(
+class VisaTokenMetaDataRaw(
     @SerialName("labelColor")
     val labelColor: String? = null,
 )
