@@ -377,9 +377,9 @@ internal class ApiService(
                 throw NullPointerException("null cannot be cast to non-null type kotlin.ByteArray")
             }
 
-            val stream = response.body<ByteArray>()
+            val bytes = response.body<ByteArray>()
             // The body here is a ByteArray, never a BaseResponse, so this step always succeeds.
-            handleResult(stream).getOrThrow()
+            handleResult(bytes).getOrThrow()
         }.recoverCatching { exception ->
             exception.printStackTrace()
             // Every failure is rethrown as an SDK exception, so the Result stays a failure with a
