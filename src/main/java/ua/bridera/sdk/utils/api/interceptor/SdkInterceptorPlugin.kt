@@ -1,0 +1,13 @@
+package ua.bridera.sdk.utils.api.interceptor
+
+import io.ktor.client.plugins.api.Send
+import io.ktor.client.plugins.api.createClientPlugin
+
+internal fun interceptorPlugin(
+    interceptor: SdkInterceptor
+) = createClientPlugin("SdkInterceptorPlugin") {
+    // Each send is handed to the interceptor together with this Sender scope.
+    on(Send) { requestBuilderLegacy ->
+        interceptor.intercept(requestBuilderLegacy, this)
+    }
+}
