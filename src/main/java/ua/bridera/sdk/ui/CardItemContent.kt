@@ -72,7 +72,7 @@ import ua.bridera.sdk.utils.compose.cardExpireVisualTransformation
 import ua.bridera.sdk.utils.compose.cardNumberParseVisualTransformation
 
 /**
- * Card entry form with three focus-chained fields: number (item1), expiry (item2) and CVV (item3).
+ * Card entry form with three focus-chained fields: number, expiry and CVV.
  * Each field reports edits only through its callback and shows the value passed back in.
  */
 @OptIn(ExperimentalComposeUiApi::class)
@@ -81,9 +81,9 @@ internal fun CardItemContent(
     modifier: Modifier = Modifier,
     cardPan: String,
     isNewCardPanValid: Boolean,
-    item1: FocusRequester,
-    item2: FocusRequester,
-    item3: FocusRequester,
+    panFocusRequester: FocusRequester,
+    expireFocusRequester: FocusRequester,
+    cvvFocusRequester: FocusRequester,
     bankInfo: PanIssuerInfo?,
     focusManager: FocusManager,
     onPanChanged: (String) -> Unit,
@@ -130,7 +130,7 @@ internal fun CardItemContent(
                 // expiry only while the number field holds focus and shows no error, so a valid
                 // card preloaded from outside does not pull focus.
                 if (showPanError.value.not() && panHasFocus && isNewCardPanValid) {
-                    item2.requestFocus()
+                    expireFocusRequester.requestFocus()
                 }
             }
             // Height follows from width / 16.4. For a screenWidth of 400, the logo is 205 wide and
@@ -154,13 +154,13 @@ internal fun CardItemContent(
             ) {
                 GenericTextField(
                     modifier = Modifier
-                        .focusRequester(item1)
+                        .focusRequester(panFocusRequester)
                         .focusProperties {
                             // next, right and down all lead to expiry, so the IME Next action
                             // (moveFocus Right) and arrow keys end up in the same place.
-                            next = item2
-                            right = item2
-                            down = item2
+                            next = expireFocusRequester
+                            right = expireFocusRequester
+                            down = expireFocusRequester
                         }
                         .onFocusChanged {
                             if (it.isFocused) {
@@ -206,17 +206,17 @@ internal fun CardItemContent(
                     // Keyed on cardExpire, so it runs after each edit. It advances to CVV only
                     // when the expiry field is focused and the 4-digit value passes isExpireValid.
                     if (expireHasFocus && cardExpire.isExpireValid()) {
-                        item3.requestFocus()
+                        cvvFocusRequester.requestFocus()
                     }
                 }
                 GenericTextField(
                     modifier = Modifier
                         .widthIn(max = ScreenUtils.getScreenWidth() * 0.25f)
-                        .focusRequester(item2)
+                        .focusRequester(expireFocusRequester)
                         .focusProperties {
-                            next = item3
-                            right = item3
-                            previous = item1
+                            next = cvvFocusRequester
+                            right = cvvFocusRequester
+                            previous = panFocusRequester
                         }
                         .onFocusChanged {
                             if (it.isFocused) {
@@ -261,11 +261,11 @@ internal fun CardItemContent(
                     modifier = Modifier
                         .padding(start = 24.dp)
                         .widthIn(max = ScreenUtils.getScreenWidth() * 0.25f)
-                        .focusRequester(item3)
+                        .focusRequester(cvvFocusRequester)
                         .focusProperties {
                             // Both left and backward moves from CVV return to expiry.
-                            left = item2
-                            previous = item2
+                            left = expireFocusRequester
+                            previous = expireFocusRequester
                         }
                         .onFocusChanged {
                             if (it.isFocused) {

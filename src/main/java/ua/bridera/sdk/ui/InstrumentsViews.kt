@@ -88,7 +88,7 @@ fun CardItem(
     // createRefs() yields distinct requesters by component index. Below, component1 goes to
     // expiry, component2 to PAN and component3 to CVV, so swapping a componentN call moves focus
     // to a different field.
-    val newPanFocusRequester = remember { FocusRequester.createRefs() }
+    val focusRequesters = remember { FocusRequester.createRefs() }
     // Density keeps the screen density, so dp sizes still scale; only sp text stops following the
     // user's font-size setting (fontScale 1.3 acts as 1).
     val orgDensity = LocalDensity.current
@@ -112,9 +112,9 @@ fun CardItem(
             onCvvChanged = onCvvChanged,
             onShowCvvInfoDialog = onShowCvvInfoDialog,
             isNewCardPanValid = isNewCardPanValid,
-            item1 = newPanFocusRequester.component2(),
-            item3 = newPanFocusRequester.component3(),
-            item2 = newPanFocusRequester.component1()
+            panFocusRequester = focusRequesters.component2(),
+            cvvFocusRequester = focusRequesters.component3(),
+            expireFocusRequester = focusRequesters.component1()
         )
     }
 }
