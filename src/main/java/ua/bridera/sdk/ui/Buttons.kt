@@ -44,7 +44,7 @@ fun FlatButton(
     name: String,
     fontSize: TextUnit = 16.sp,
     fontWeight: FontWeight = FontWeight.Normal,
-    fillWith: Boolean = true,
+    fillWidth: Boolean = true,
     onBtnClick: () -> Unit
 ) {
     val btnHeightModifier = Modifier
@@ -60,7 +60,7 @@ fun FlatButton(
 
     TextButton(
         modifier = modifier.then(btnHeightModifier)
-            .then(if (fillWith) Modifier.fillMaxWidth() else Modifier),
+            .then(if (fillWidth) Modifier.fillMaxWidth() else Modifier),
         onClick = onBtnClick,
         enabled = isEnable,
         interactionSource = interactionSource,
@@ -99,7 +99,7 @@ fun FlatButtonWithProgress(
     showProgress: Boolean = false,
     onBtnClick: () -> Unit
 ) {
-    // Full width is always applied here, unlike `FlatButton` where `fillWith` can turn it off.
+    // Full width is always applied here, unlike `FlatButton` where `fillWidth` can turn it off.
     val btnHeightModifier = Modifier
         .height(btnHeight)
         .fillMaxWidth()
