@@ -49,16 +49,16 @@ internal class SdkInterceptor : KoinComponent {
 
         requestBuilder.header("User-Agent", platform.userAgent)
 
-        val (oldKey, pageId) = getAppIdPageId()
+        val (appId, pageId) = getAppIdPageId()
 
         // Add initial headers
-        val updatedRequest = if (oldKey.isNullOrEmpty() || pageId.isNullOrEmpty()) {
+        val updatedRequest = if (appId.isNullOrEmpty() || pageId.isNullOrEmpty()) {
             appIdMutex.withLock {
                 // The ids are read again under the lock. If another caller stored new ids while
                 // this one waited, it uses them instead of refreshing a second time.
-                val (newKey, newPageId) = getAppIdPageId()
+                val (newAppId, newPageId) = getAppIdPageId()
                 // Nobody has stored new ids in the meantime, so fetch them
-                if (oldKey == newKey && pageId == newPageId) {
+                if (appId == newAppId && pageId == newPageId) {
                     refreshAppId(sender = sender)
                 }
 
@@ -84,10 +84,10 @@ internal class SdkInterceptor : KoinComponent {
         }
 
         return appIdMutex.withLock {
-            val (newKey, newPageId) = getAppIdPageId()
+            val (newAppId, newPageId) = getAppIdPageId()
             // These are compared with the ids read before the request. A difference means another
             // caller refreshed while this one waited for the lock.
-            if (oldKey != newKey || pageId != newPageId) {
+            if (appId != newAppId || pageId != newPageId) {
                 // Another caller already refreshed the app id, use the new one
                 return@withLock sender.proceed(cloneWithNewAppIdAndPageId(updatedRequest))
             } else {
@@ -104,9 +104,9 @@ internal class SdkInterceptor : KoinComponent {
     }
 
     private suspend fun getAppIdPageId(): Pair<String?, String?> {
-        val oldKey = dataStore.getString("pref_app_id")
+        val appId = dataStore.getString("pref_app_id")
         val pageId = dataStore.getString("pref_page_id")
-        return oldKey to pageId
+        return appId to pageId
     }
 
     private suspend fun getPartnerKey(): String? {
@@ -114,11 +114,11 @@ internal class SdkInterceptor : KoinComponent {
     }
 
     private suspend fun cloneWithNewAppIdAndPageId(builder: HttpRequestBuilder): HttpRequestBuilder {
-        val (oldKey, pageId) = getAppIdPageId()
+        val (appId, pageId) = getAppIdPageId()
         return HttpRequestBuilder().apply {
             takeFrom(builder)
             headers.remove("AppId")
-            header("AppId", oldKey)
+            header("AppId", appId)
 
             headers.remove("PageId")
             header("PageId", pageId)
@@ -126,10 +126,10 @@ internal class SdkInterceptor : KoinComponent {
     }
 
     private suspend fun addHeaderAppIdAndPageId(builder: HttpRequestBuilder): HttpRequestBuilder {
-        val (oldKey, pageId) = getAppIdPageId()
+        val (appId, pageId) = getAppIdPageId()
         return builder.apply {
             headers.remove("AppId")
-            header("AppId", oldKey)
+            header("AppId", appId)
 
             headers.remove("PageId")
             header("PageId", pageId)

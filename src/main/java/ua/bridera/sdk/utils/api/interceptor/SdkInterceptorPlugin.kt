@@ -7,7 +7,7 @@ internal fun interceptorPlugin(
     interceptor: SdkInterceptor
 ) = createClientPlugin("SdkInterceptorPlugin") {
     // Each send is handed to the interceptor together with this Sender scope.
-    on(Send) { requestBuilderLegacy ->
-        interceptor.intercept(requestBuilderLegacy, this)
+    on(Send) { requestBuilder ->
+        interceptor.intercept(requestBuilder, this)
     }
 }
