@@ -1,6 +1,7 @@
 package ua.bridera.sdk.utils.googlePay
 
 import android.content.Context
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
@@ -25,9 +26,9 @@ class GooglePayChecker(
             // These codes return false without calling the payments client.
             when (availability.isGooglePlayServicesAvailable(context)) {
                 // Play services result codes that rule out Google Pay
-                8,
-                9,
-                17 -> {
+                ConnectionResult.INTERNAL_ERROR,
+                ConnectionResult.SERVICE_INVALID,
+                ConnectionResult.SIGN_IN_FAILED -> {
                     false.also { printLog("GPay: isGooglePayAvailable FALSE") }
                 }
                 else -> {
