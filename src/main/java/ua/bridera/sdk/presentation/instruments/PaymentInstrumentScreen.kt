@@ -79,11 +79,11 @@ internal fun PaymentInstrumentScreen(
     val coroutineScope = rememberCoroutineScope()
 
     val keyboardController = LocalSoftwareKeyboardController.current
-    val modalSCvvInfoState =
+    val cvvInfoSheetState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val modalSCvvInputState =
+    val cvvInputSheetState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val modalSInstrumentsState =
+    val instrumentsSheetState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
     // Keyed on Unit, so the order result is requested once each time this screen enters
@@ -337,13 +337,13 @@ internal fun PaymentInstrumentScreen(
         // Each dialog hides its sheet first and is dropped from the state once the sheet is gone
         if (viewState.showCvvInfoDialog) {
             CvvInfoDialog(
-                sheetState = modalSCvvInfoState,
+                sheetState = cvvInfoSheetState,
                 onDismissRequest = {
-                    coroutineScope.launch { modalSCvvInfoState.hide() }.invokeOnCompletion {
+                    coroutineScope.launch { cvvInfoSheetState.hide() }.invokeOnCompletion {
                         // invokeOnCompletion also runs when hide() is cancelled. The flag is
                         // cleared only if the sheet really ended hidden, so an interrupted hide
                         // leaves the dialog in the state.
-                        if (!modalSCvvInfoState.isVisible) {
+                        if (!cvvInfoSheetState.isVisible) {
                             viewModel.showCvvInfoDialog(false)
                         }
                     }
@@ -353,12 +353,12 @@ internal fun PaymentInstrumentScreen(
 
         if (viewState.showCvvDialog) {
             CvvInputDialog(
-                sheetState = modalSCvvInputState,
+                sheetState = cvvInputSheetState,
                 onDismissRequest = {
-                    coroutineScope.launch { modalSCvvInputState.hide() }.invokeOnCompletion {
+                    coroutineScope.launch { cvvInputSheetState.hide() }.invokeOnCompletion {
                         // Same rule as the CVV info sheet: the dialog stays in the state until its
                         // sheet is no longer visible.
-                        if (!modalSCvvInputState.isVisible) {
+                        if (!cvvInputSheetState.isVisible) {
                             viewModel.showCvvDialog(false)
                         }
                     }
@@ -375,12 +375,12 @@ internal fun PaymentInstrumentScreen(
             }
 
             AnotherInstrumentsDialog(
-                sheetState = modalSInstrumentsState,
+                sheetState = instrumentsSheetState,
                 onDismissRequest = {
-                    coroutineScope.launch { modalSInstrumentsState.hide() }.invokeOnCompletion {
+                    coroutineScope.launch { instrumentsSheetState.hide() }.invokeOnCompletion {
                         // Same rule as the other sheets: the dialog flag is cleared only once the
                         // sheet has fully hidden.
-                        if (!modalSInstrumentsState.isVisible) {
+                        if (!instrumentsSheetState.isVisible) {
                             viewModel.showAnotherInstrumentsDialog(false)
                         }
                     }

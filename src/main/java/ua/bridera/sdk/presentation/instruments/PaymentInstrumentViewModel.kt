@@ -147,12 +147,12 @@ internal class PaymentInstrumentViewModel(
         if (pan.length >= 6 && pan.take(6) != instrument.panIssuerInfo?.panForIcon?.take(6)) {
             viewModelScope.launch {
                 getPanIssuer.invoke(pan = pan)
-                    .onSuccess { instance ->
-                        val id = instance?.panForIcon ?: "ignore"
+                    .onSuccess { issuer ->
+                        val id = issuer?.panForIcon ?: "ignore"
                         // The answer is applied only if the current instrument's PAN still contains
                         // the returned panForIcon, so a reply that no longer matches the entered
                         // number is dropped.
-                        if (instance != null && instance.panForIcon != null && viewState.value.selectedInstrument?.pan?.contains(
+                        if (issuer != null && issuer.panForIcon != null && viewState.value.selectedInstrument?.pan?.contains(
                                 id
                             ) == true
                         ) {
@@ -160,7 +160,7 @@ internal class PaymentInstrumentViewModel(
                             // and CVV typed meanwhile are kept and the state holds a new instance.
                             _viewState.update { prevState ->
                                 prevState.copy(
-                                    selectedInstrument = prevState.selectedInstrument?.copy(panIssuerInfo = instance),
+                                    selectedInstrument = prevState.selectedInstrument?.copy(panIssuerInfo = issuer),
                                     updatedValue = (0..10000).random().toString()
                                 )
                             }
