@@ -114,11 +114,8 @@ internal fun CircularProgressIndicator(
         // 360 = 72, so successive cycles begin at different points on the circle.
         val rotation = currentRotation * (360f / 6f * 3.6f) % 360f
 
-        val currentRotationAngleOffset = rotation
         val currentEndAngle = endAngle
         val currentStartAngle = startAngle
-
-        val currentGlobalAngleOffset = baseRotation
 
         // abs keeps the sweep positive when the start angle passes the end angle
         var sweepAngle = abs(currentEndAngle - currentStartAngle)
@@ -132,7 +129,7 @@ internal fun CircularProgressIndicator(
             (strokeWidth / arcRadius) * 57.29578f / 2f
 
         // `startAngle` adds the step rotation, the steady 286-degree drift and the tail angle.
-        var startAngle = 0f + currentRotationAngleOffset + currentGlobalAngleOffset + currentStartAngle
+        var startAngle = 0f + rotation + baseRotation + currentStartAngle
 
         // Half the stroke width is turned into degrees. With a 4 dp stroke and a 20 dp radius this
         // is about 5.7 degrees.
@@ -142,7 +139,6 @@ internal fun CircularProgressIndicator(
         sweepAngle = max(sweepAngle, 0.1f)
 
         val strokeCapOffset = stroke.width / 2
-        val gapCircleOffset = strokeCapOffset
         // Insetting by half the stroke keeps the stroke inside the canvas.
         val arcDimen = size.width - 2 * strokeCapOffset
 
@@ -152,7 +148,7 @@ internal fun CircularProgressIndicator(
             startAngle = (adjustedStartAngle + sweepAngle),
             sweepAngle = 360f - sweepAngle % 360f,
             useCenter = false,
-            topLeft = Offset(gapCircleOffset, gapCircleOffset),
+            topLeft = Offset(strokeCapOffset, strokeCapOffset),
             size = Size(arcDimen, arcDimen),
             style = backGroundCircleStroke,
         )
