@@ -11,7 +11,7 @@ internal data class CurrentParametersHolderProvider(
     override fun invoke(): ParametersHolder {
         // Reads the current provider on each call; a null provider yields an empty parameter
         // holder.
-        return with(currentParametersDelegate) { value }?.invoke() ?: emptyParametersHolder()
+        return currentParametersDelegate.value?.invoke() ?: emptyParametersHolder()
     }
 
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Stable
  * Тип содержимого элемента в LazyColumn: не задаётся, всегда null.
  */
 @Stable
-private class PaymentDetailsItemKey(private val items: List<Any>) : Function1<Int, Any?> {
+private class PaymentDetailsItemContentType(private val items: List<Any>) : Function1<Int, Any?> {
     override fun invoke(index: Int): Any? {
         // Indexing still throws for an out-of-range index, even though null is returned.
         items[index]
