@@ -63,7 +63,7 @@ import ua.bridera.sdk.ui.theme.colorBackground
 import ua.bridera.sdk.ui.theme.colorGreyLight
 import ua.bridera.sdk.ui.theme.colorRed
 import ua.bridera.sdk.utils.ScreenUtils
-import ua.bridera.sdk.utils.getPIBank
+import ua.bridera.sdk.utils.getPaymentSystemIcon
 import ua.bridera.sdk.utils.isCvvValid
 import ua.bridera.sdk.utils.isExpireValid
 import ua.bridera.sdk.utils.validateNumberInputField
@@ -175,7 +175,7 @@ internal fun CardItemContent(
                             panHasFocus = it.hasFocus
                         },
                     text = cardPan,
-                    imageVector = vectorResource(bankInfo.getPIBank()),
+                    imageVector = vectorResource(bankInfo.getPaymentSystemIcon()),
                     label = stringResource(Res.string.credit_card_number_input_hint),
                     contentPadding = PaddingValues(Dimens.fieldContentPadding),
                     visualTransformation = cardNumberParseVisualTransformation(),

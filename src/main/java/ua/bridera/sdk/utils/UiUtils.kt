@@ -134,7 +134,7 @@ fun getPaymentSystemIconByName(paymentSystem: String?): DrawableResource? =
  * The card-system icon for the PAN the issuer was looked up with; an empty drawable when there is
  * none.
  */
-fun PanIssuerInfo?.getPIBank(): DrawableResource =
+fun PanIssuerInfo?.getPaymentSystemIcon(): DrawableResource =
     this?.panForIcon?.let { getPaymentSystemIconByName(getCardPaymentSystem(it)) } ?: Res.drawable.empty_drawable
 
 /**
