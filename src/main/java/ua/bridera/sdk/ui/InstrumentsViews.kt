@@ -171,9 +171,9 @@ fun SimpleCard(
                     ),
                 contentAlignment = Alignment.TopStart
             ) {
-                cardToken?.let { panContent ->
-                    val backgroundUrl = panContent.backgroundUrl ?: ""
-                    val loader = rememberCoroutineScope()
+                cardToken?.let { token ->
+                    val backgroundUrl = token.backgroundUrl ?: ""
+                    val scope = rememberCoroutineScope()
                     // Keying by the URL restarts loading whenever the token's background URL
                     // changes.
                     val resource = asyncPainterResource(backgroundUrl, key = backgroundUrl)
@@ -194,7 +194,7 @@ fun SimpleCard(
                         is Resource.Failure -> {
                             // Reporting runs in a coroutine, not in composition.
                             // rememberCoroutineScope cancels it when this card leaves composition.
-                            loader.launch {
+                            scope.launch {
                                 reportFailure(resource)
                             }
                         }
