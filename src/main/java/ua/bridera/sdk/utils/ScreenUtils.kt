@@ -9,14 +9,14 @@ object ScreenUtils {
         // System display metrics are used, not an activity's window, so no Context is needed.
         val displayMetrics = Resources.getSystem().displayMetrics
         // Pixels divided by density give dp, e.g. 1080 px at density 2.75 is about 392.7 dp.
-        val widthPx = displayMetrics.widthPixels / displayMetrics.density
-        return widthPx.dp
+        val widthDp = displayMetrics.widthPixels / displayMetrics.density
+        return widthDp.dp
     }
 
     fun getScreenHeight(): Dp {
         val displayMetrics = Resources.getSystem().displayMetrics
-        val heightPx = displayMetrics.heightPixels / displayMetrics.density
-        return heightPx.dp
+        val heightDp = displayMetrics.heightPixels / displayMetrics.density
+        return heightDp.dp
     }
 
     fun getNavigationBarHeight(): Dp {
