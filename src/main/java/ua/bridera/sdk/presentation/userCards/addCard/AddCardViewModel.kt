@@ -27,7 +27,7 @@ internal class AddCardViewModel(
     /**
      * uiEvent stays set until onUiEventHandled resets it to Idle.
      */
-    data class CardsListViewState(
+    data class AddCardViewState(
         val cardPan: String = "",
         val isPanValid: Boolean = false,
         val cardExpire: String = "",
@@ -41,8 +41,8 @@ internal class AddCardViewModel(
         val uiEvent: UiEvent = UiEvent.Idle,
         val showProgress: Boolean = false
     )
-    private val _viewState = MutableStateFlow(CardsListViewState())
-    val viewState: StateFlow<CardsListViewState> = _viewState.asStateFlow()
+    private val _viewState = MutableStateFlow(AddCardViewState())
+    val viewState: StateFlow<AddCardViewState> = _viewState.asStateFlow()
 
     init {
         createSession()
