@@ -445,10 +445,10 @@ fun CardItem(
                                     }
                                 )
                             }
-                            .clip(shape = RoundedCornerShape(8.dp))
+                            .clip(shape = RoundedCornerShape(CARD_CORNER_RADIUS))
                             .background(
                                 colorCardGradient,
-                                shape = RoundedCornerShape(8.dp)
+                                shape = RoundedCornerShape(CARD_CORNER_RADIUS)
                             )
                             .paint(
                                 painterResource(Res.drawable.img_card_pattern_small),
