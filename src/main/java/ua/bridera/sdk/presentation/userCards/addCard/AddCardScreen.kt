@@ -142,8 +142,6 @@ public fun AddCardScreen(
                 )
                 val coroutineScope = rememberCoroutineScope()
                 val requester = remember { BringIntoViewRequester() }
-                // This shadows the outer keyboardController. Both read the same composition local.
-                val keyboardController = LocalSoftwareKeyboardController.current
                 CardItem(
                     modifier = Modifier
                         .padding(
