@@ -183,7 +183,6 @@ public fun AddCardScreen(
                 // The weighted spacer takes all leftover height, which pushes the save button to
                 // the bottom.
                 Spacer(Modifier.weight(weight = 1f))
-                val saveLabel = stringResource(Res.string.save)
                 FlatButton(
                     modifier = Modifier.padding(
                         start = 16.dp,
@@ -191,7 +190,7 @@ public fun AddCardScreen(
                         bottom = 16.dp
                     ),
                     isEnable = viewState.value.saveEnable,
-                    name = saveLabel,
+                    name = stringResource(Res.string.save),
                     onBtnClick = {
                         multipleEventsCutter.processEvent {
                             // Taps go through the remembered multipleEventsCutter before the save
