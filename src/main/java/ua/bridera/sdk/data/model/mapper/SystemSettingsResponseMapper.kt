@@ -5,8 +5,7 @@ import ua.bridera.sdk.domain.model.SystemInfo
 import ua.bridera.sdk.domain.model.SystemSettings
 
 /**
- * Each path falls back to its default when systemInfo, the key or its value is null; a non-string
- * value throws ClassCastException.
+ * Each path falls back to its default when systemInfo, the key or its value is null.
  */
 internal fun SystemSettingsResponseRaw.toDomain() = SystemSettings(
     systemInfo = SystemInfo(
