@@ -140,7 +140,7 @@ internal class PaymentInstrumentViewModel(
         }
     }
 
-    private fun getInstrumentFromBankInfo(pan: String, instrument: PaymentInstrument) {
+    private fun loadPanIssuer(pan: String, instrument: PaymentInstrument) {
         // The issuer lookup runs only once at least six digits are typed and the first six differ
         // from the ones already resolved. Typing a seventh digit with the same six-digit prefix
         // sends no request.
@@ -277,7 +277,7 @@ internal class PaymentInstrumentViewModel(
             }
 
             // The issuer lookup receives the copy just put in state to compare its resolved prefix.
-            getInstrumentFromBankInfo(value, curInstrument)
+            loadPanIssuer(value, curInstrument)
         }
     }
 

@@ -66,7 +66,7 @@ internal class AddCardViewModel(
         // Issuer lookup runs before validate, so saveEnable is recomputed from the stored PAN, CVV
         // and expiry.
         _viewState.update { it.copy(cardPan = value, isPanValid = isPanValid(value)) }
-        getInstrumentFromBankInfo(value)
+        loadPanIssuer(value)
         validate()
     }
 
@@ -129,7 +129,7 @@ internal class AddCardViewModel(
         _viewState.update { it.copy(uiEvent = UiEvent.Idle) }
     }
 
-    fun getInstrumentFromBankInfo(pan: String) {
+    fun loadPanIssuer(pan: String) {
         // Lookup runs only once six digits exist, and is skipped while those first six match the
         // current issuer's panForIcon, so typing more digits does not repeat it.
         if (pan.length < 6 || pan.take(6) == _viewState.value.panIssuerInfo?.panForIcon?.take(6)) return
